@@ -1,0 +1,43 @@
+package ax.acrossapps.acrossbus
+
+import android.util.Log
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONArray
+
+class LocSearchCallback (private val nowx: Ref.IntRef,
+                         private val nowy:Ref.IntRef,
+                         private val main: Main):
+    Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        Log.e("查詢失敗", e.toString())
+    }
+
+    @Override
+    @Throws(IOException::class)
+    override fun onResponse(call: Call, response: Response) {
+
+        if (response.code() == 200) {
+            // A null body skips the update. Only the first array element is used, and an empty
+            // array makes getJSONObject(0) throw.
+            response.body()?.string()?.let {
+                val resp = JSONArray(it)
+                nowx.element=resp.getJSONObject(0).getInt("x")
+                nowy.element=resp.getJSONObject(0).getInt("y")
+                // Arguments go in y-then-x order, the reverse of how they were read.
+                main.hkwgs(nowy.element,nowx.element)
+
+            }
+        } else {
+            if (!response.isSuccessful) {
+                Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+            } else {
+                Log.e("其他錯誤", "${response.code()} ${response.message()}")
+            }
+        }
+
+    }
+}
