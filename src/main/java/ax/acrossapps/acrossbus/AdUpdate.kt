@@ -39,10 +39,10 @@ class AdUpdate : AppCompatActivity() {
 
                 showcontent(ids.toString())
                 binding.titles.setText(titles)
-                // Throws if "aid" is missing or not a number. Values above 9 switch the screen to
-                // the pink layout with the remove button, and updateside is then sent "9999"
-                // instead of totals.
-                if(aids!!.toInt()>9){
+                // An empty "aid" (a bus with no advert record) counts as 0. Values above 9 switch
+                // the screen to the pink layout with the remove button, and updateside is then sent
+                // "9999" instead of totals.
+                if((aids!!.toIntOrNull() ?: 0)>9){
                     binding.fulladv.visibility=View.GONE
                     binding.removefull.visibility=View.VISIBLE
                     binding.bg.setBackgroundColor(resources.getColor(R.color.pink))
@@ -102,7 +102,7 @@ class AdUpdate : AppCompatActivity() {
                 val ids = bundle.getString("id")
                 val aids = bundle.getString("aid")
                 // Values above 9 send the fixed "9999" instead of the checkbox sum.
-                if(aids!!.toInt()>9){
+                if((aids!!.toIntOrNull() ?: 0)>9){
                     updateside(
                         ids.toString(),"9999",binding.co.text.toString(),
                         binding.fleet.text.toString(),binding.regno.text.toString(),
@@ -138,7 +138,7 @@ class AdUpdate : AppCompatActivity() {
         // matched by position. The codes "-", "C" and "N" leave locks unchecked, and every other
         // code checks it.
         binding.status.setOnItemSelectedListener(object :AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 binding.stoutput.text=resources.getStringArray(R.array.statuss).get(position)
                 val searchstatus = binding.stoutput.text.toString()
                 if(searchstatus!="-" && searchstatus!="C" && searchstatus!="N") {
@@ -305,22 +305,23 @@ class AdUpdate : AppCompatActivity() {
             9
         )
         // For each position, the character's value from valuet is multiplied by that position's
-        // weight and added to totals. For example, "A" in position 0 adds 1 × 8 = 8. Position 8
+        // weight and added to sum. For example, "A" in position 0 adds 1 × 8 = 8. Position 8
         // has weight 0, so it never adds anything. Characters not in calculate2, such as I, O, Q
         // or any lowercase letter, match nothing and add 0.
         if(ll==17){
+            var sum = 0
             for(char_value in 0 until 17){
                 for(weight_value in 0 until 33){
                     if (v[char_value].toString()==calculate2[weight_value]){
-                        totals +=  valuet[weight_value] *  weight[char_value]
+                        sum +=  valuet[weight_value] *  weight[char_value]
                         break
                     }
                 }
             }
             //修改車身vb
-            val getv = v.substring(0,8)+calculate[0]+v.substring(9,17)
+            val getv = v.substring(0,8)+calculate[sum % 11]+v.substring(9,17)
             binding.vinpre.setText(getv.substring(0,binding.vinpre.text.toString().length))
-            binding.vinsuf.setText(getv.substring(17-binding.vinpre.text.toString().length,17))
+            binding.vinsuf.setText(getv.substring(binding.vinpre.text.toString().length,17))
         }else{
             Toast.makeText(this,"Not enough digits",Toast.LENGTH_SHORT).show()
         }

@@ -68,7 +68,7 @@ class Admin : AppCompatActivity() {
                             Delist(
                                 mlog = res.data[i].mlog,
                                 entry = res.data[i].entry,
-                                no = res.data[i].mlog,
+                                no = res.data[i].no,
                                 info = res.data[i].info,
                                 timereport = res.data[i].timereport,
                                 timedel = res.data[i].timedel

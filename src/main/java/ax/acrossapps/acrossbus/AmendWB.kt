@@ -92,8 +92,8 @@ class AmendWB : AppCompatActivity() {
                         for (i in 0 until  amend.data.size){
                             val result = amend.data[i]
                             contacts.add(
-                                Amends(result.rows,result.oid, result.no,result.name,  result.date,
-                                result.startext, result.desc, result.gpc)
+                                Amends(result.rows,result.oid ?: "", result.no ?: "",result.name ?: "",  result.date ?: "",
+                                result.startext ?: "", result.desc ?: "", result.gpc ?: "")
                             )
                         }
                     }

@@ -203,7 +203,7 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
             if (busa.page != 20) {
                 val context = it.context as Main
                 context.search("", busa.route)
-                context.setSearching(busa.route)
+                context.searching = busa.route
                 Toast.makeText(it.context, it.context.getString(R.string.uasearching)+busa.route,Toast.LENGTH_SHORT).show()
             }
         }
@@ -212,7 +212,7 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
             var mlog = sharedPref.getString("loginame", "")
             var xyy = sharedPref.getString("xyy", "")!!
             val mfcm = sharedPref.getString("fcm", "")
-            val xyyc: List<String> = xyy!!.split(",")
+            val xyyc: kotlin.collections.List<String> = xyy!!.split(",")
             val ss: Array<CharSequence>
             if (mlog == "admin") {
                 ss = arrayOf(it.context.getString(R.string.fleetlist),
@@ -496,13 +496,13 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
             val client = OkHttpClient()
             client.newCall(request).enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.code() == 200) {
-                        val myResponse = response.body()?.string() ?: return
+                    if (response.code == 200) {
+                        val myResponse = response.body?.string() ?: return
                         val success = Gson().fromJson(myResponse, Success::class.java)
                     } else if (!response.isSuccessful) {
-                        Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                        Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                     } else {
-                        Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                        Log.e("其他錯誤", response.code.toString() + " " + response.message)
                     }
                 }
 
@@ -521,13 +521,13 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val myResponse = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val myResponse = response.body?.string() ?: return
                     val success = Gson().fromJson(myResponse, Success::class.java)
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -544,13 +544,13 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val myResponse = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val myResponse = response.body?.string() ?: return
                     val success = Gson().fromJson(myResponse, Success::class.java)
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
 
@@ -566,13 +566,13 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val myResponse = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val myResponse = response.body?.string() ?: return
                     val success = Gson().fromJson(myResponse, Success::class.java)
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
             override fun onFailure(call: Call, e: IOException) {
@@ -587,13 +587,13 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
-                    val myResponse = response.body()?.string() ?: return
+                if (response.code == 200) {
+                    val myResponse = response.body?.string() ?: return
                     val success = Gson().fromJson(myResponse, Success::class.java)
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤", response.code().toString() + " " + response.message())
+                    Log.e("伺服器錯誤", response.code.toString() + " " + response.message)
                 } else {
-                    Log.e("其他錯誤", response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤", response.code.toString() + " " + response.message)
                 }
             }
             override fun onFailure(call: Call, e: IOException) {

@@ -2,6 +2,8 @@ package ax.acrossapps.acrossbus
 
 import android.app.AlertDialog
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -214,7 +216,7 @@ class BusAdvAdapter(_contacts: ArrayList<BusAdvArray>) :
                             )
                         )
                     }
-
+                    Handler(Looper.getMainLooper()).post { chadapter.notifyDataSetChanged() }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {

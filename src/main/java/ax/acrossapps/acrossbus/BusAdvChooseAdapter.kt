@@ -55,15 +55,15 @@ class BusAdvChooseAdapter(private val contacts: ArrayList<BusAdvChoose>) :
 
             //如果成功讀取資料會執行
             override fun onResponse(call: Call, responsex: Response) {
-                if (responsex.code() == 200) {
+                if (responsex.code == 200) {
                     // string() reads the whole body and closes it.
-                    responsex.body()?.string()
+                    responsex.body?.string()
                 } else if (!responsex.isSuccessful) {
                     //log in Android monitor
-                    Log.e("伺服器錯誤", "${responsex.code()} ${responsex.message()}")
+                    Log.e("伺服器錯誤", "${responsex.code} ${responsex.message}")
                 } else {
                     //log in Android monitor
-                    Log.e("其他錯誤", "${responsex.code()} ${responsex.message()}")
+                    Log.e("其他錯誤", "${responsex.code} ${responsex.message}")
                 }
             }
 

@@ -26,8 +26,8 @@ internal class BusEtaCallback(
     override fun onResponse(call: Call, responses: Response) {
         // Only 200 is parsed. A null body returns without touching route, and any other 2xx code
         // falls through to the last log branch.
-        if (responses.code() == 200) {
-            val response = responses.body()?.string() ?: return
+        if (responses.code == 200) {
+            val response = responses.body?.string() ?: return
             val bus = Gson().fromJson(response, ETABus::class.java)
             // Z parses a numeric offset such as +0800. resultFormat then prints HH:mm in the
             // device's default time zone.
@@ -98,9 +98,9 @@ internal class BusEtaCallback(
                 }
             }
         } else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         } else {
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
     }
 

@@ -24,8 +24,8 @@ internal class BusEtaDetailCallback(
 ): Callback {
 
     override fun onResponse(call: Call, responses: Response) {
-        if (responses.code() == 200) {
-            val response = responses.body()?.string() ?: return
+        if (responses.code == 200) {
+            val response = responses.body?.string() ?: return
             val bus = Gson().fromJson(response, ETABus::class.java)
             val localFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)
             // i starts at 9 and drops by 1, 3 or 5 for each filled slot; the rest tells which slots are cleared
@@ -117,9 +117,9 @@ internal class BusEtaDetailCallback(
                 }
             }
         } else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         } else {
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
     }
 

@@ -191,12 +191,12 @@ class ChoiceAdapter(private val contacts: ArrayList<Choicea>) :
 
             viewHolder.route.text = selfflt[2]
 
-            if (selfflt[2].contains(key[1].capitalize()))
+            if (selfflt[2].contains(key[1].replaceFirstChar { it.titlecase() }))
                 viewHolder.route.setTextColor(Color.RED)
             else
                 viewHolder.route.setTextColor(Color.BLACK)
 
-            if (selfflt[6] == key[1].toUpperCase()) {
+            if (selfflt[6] == key[1].uppercase()) {
                 viewHolder.seen.setTextColor(Color.parseColor("#008040"))
                 viewHolder.seen1.setTextColor(Color.parseColor("#008040"))
                 viewHolder.time1.setTextColor(Color.parseColor("#008040"))
@@ -228,7 +228,7 @@ class ChoiceAdapter(private val contacts: ArrayList<Choicea>) :
                 // When parea is non-empty, areas needs at least as many entries as dir.
                 var selfare = item.areas.split("|")
 
-                viewHolder.route1.text = selfflt[2].toUpperCase()
+                viewHolder.route1.text = selfflt[2].uppercase()
                 viewHolder.dest1.text = ""
 
                 // The display code picks the text colour: W, G and Y have their own, and anything
@@ -247,7 +247,7 @@ class ChoiceAdapter(private val contacts: ArrayList<Choicea>) :
 
                 for (i in dir.indices) {
 
-                    der[i].text = selfflt[2].toUpperCase()
+                    der[i].text = selfflt[2].uppercase()
                     bes[i].text = dir[i]
 
                     if (item.display == "W") {

@@ -32,6 +32,7 @@ class Choose {
         val areas = ""
         val stime = ""
         val terminus = ""
+        val distance = ""
     }
 
     /**

@@ -21,7 +21,7 @@ class CombineWBAdapter(val context: Context, private val contacts: ArrayList<Bus
     {
         val bus = contacts[position]
         // Color.parseColor throws on a string it cannot parse, such as an empty one.
-        holder.bg.setBackgroundColor(Color.parseColor(bus.color))
+        holder.bg.setBackgroundColor(Color.parseColor("#" + bus.color))
         holder.regno.setBackgroundColor(Color.YELLOW)
         holder.fleet.text = bus.fleet
         holder.regno.text = bus.regno

@@ -35,7 +35,7 @@ class Detail : AppCompatActivity() {
     private val buscontacts = ArrayList<Busa>()
     private lateinit var detailadapter:DetailAdapter
     var color = "DDEEFF"
-    val calyear= arrayOf("2025","2024","2023","2022","2021","2020","2019","2018","2017")
+    val calyear= (LocalDate.now().year downTo 2017).map { it.toString() }.toTypedArray()
     val calmonth = arrayOf("12","11","10","09","08","07","06","05","04","03","02","01")
     var cal = ArrayList<String>()
     var ids = ""
@@ -118,7 +118,7 @@ class Detail : AppCompatActivity() {
         binding.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 pos: Int,
                 id: Long
             ) {
@@ -190,15 +190,15 @@ class Detail : AppCompatActivity() {
                                 result.color,
                                 result.vinpre,
                                 result.vinsuf,
-                                result.First,
+                                result.first,
                                 result.start,
                                 result.retire,
                                 result.engine,
                                 result.gearbox,
                                 result.body,
                                 result.seating,
-                                result.u,
-                                result.l,
+                                result.U,
+                                result.L,
                                 result.fac
                             )
                         )
@@ -226,7 +226,6 @@ class Detail : AppCompatActivity() {
         val pmg = packageManager
         val info = pmg.getPackageInfo(this.getPackageName(), 0)
         val vc = info.versionName.toString()
-        calcontacts.clear()
         val okclient = OkHttpClient()
         val request =
             Request.Builder().url("${getString(R.string.core)}jsonCal.php?id=$id&mth=$mth&version=$vc").build()
@@ -235,17 +234,21 @@ class Detail : AppCompatActivity() {
                 if (response.code == 200) {
                     val jsons = response.body?.string() ?: return
                     val js = Gson().fromJson(jsons, Cal::class.java)
-                    for (i in 0 until js.data.size) {
-                        val result = js.data[i]
-                        calcontacts.add(
-                            Cala(
-                                result.wkd,
-                                result.entry,
-                                result.day,
-                                result.grt,
-                                id
+                    // The month replaces the list on the UI thread, so two loads never add up
+                    runOnUiThread {
+                        calcontacts.clear()
+                        for (i in 0 until js.data.size) {
+                            val result = js.data[i]
+                            calcontacts.add(
+                                Cala(
+                                    result.wkd,
+                                    result.entry,
+                                    result.day,
+                                    result.grt,
+                                    id
+                                )
                             )
-                        )
+                        }
                     }
                 } else {
                     if (!response.isSuccessful) {
@@ -287,8 +290,8 @@ class Detail : AppCompatActivity() {
                         val result = js.data[i]
                         buscontacts.add(
                             Busa(
-                                result.P,
-                                result.Co,
+                                result.p,
+                                result.co,
                                 result.color,
                                 result.id,
                                 result.fleet,

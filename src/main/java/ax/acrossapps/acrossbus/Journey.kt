@@ -203,9 +203,9 @@ class Journey : AppCompatActivity(), OnMapReadyCallback {
         client.newCall(request).enqueue(object :okhttp3.Callback{
             // Runs on an OkHttp worker thread, so all view work is posted with runOnUiThread.
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // An empty body ends the callback before the adapter refresh.
-                    val body = response.body()?.string()?:return
+                    val body = response.body?.string()?:return
                     val gson = Gson()
                     val journ = gson.fromJson(body, Journ::class.java)
                     runOnUiThread {
@@ -216,9 +216,9 @@ class Journey : AppCompatActivity(), OnMapReadyCallback {
                         oxcontacts.add(Journs(results.id,results.fleetreg,results.entry,results.details))
                     }
                 } else if (!response.isSuccessful) {
-                    Log.e("伺服器錯誤",response.code().toString() + " " + response.message())
+                    Log.e("伺服器錯誤",response.code.toString() + " " + response.message)
                 }else{
-                    Log.e("其他錯誤",response.code().toString() + " " + response.message())
+                    Log.e("其他錯誤",response.code.toString() + " " + response.message)
                 }
                 runOnUiThread{
                     oxadapter.notifyDataSetChanged()

@@ -24,6 +24,8 @@ class JourneyAdapter (private val contacts: ArrayList<Journs>)  : RecyclerView.A
         // Seven display slots per row; entries past the seventh are skipped by the i < 7 guard.
         val textviews = arrayOf(holder.r1,holder.r2,holder.r3,holder.r4,holder.r5,holder.r6,holder.r7)
         val textviews2 = arrayOf(holder.t1,holder.t2,holder.t3,holder.t4,holder.t5,holder.t6,holder.t7)
+        // A holder of this position may have shown a row of the previous search.
+        (textviews + textviews2).forEach { it.text = "" }
         holder.bg.setBackgroundColor(Color.parseColor("#FFFF80"))
         // Each comma-separated entry is "name-lat-lon"; coordinates are kept as "lat|lon|name"
         var th = journs.details.split(",")
@@ -57,14 +59,14 @@ class JourneyAdapter (private val contacts: ArrayList<Journs>)  : RecyclerView.A
         holder.fleetreg.text = journs.fleetreg
         holder.bg.setOnClickListener { view ->
             val act = view.context as Journey
-            act.t = journs.fleetreg
+            act.setT(journs.fleetreg)
             (view.context as Journey).mMap.clear()
             Toast.makeText(view.context as Journey,lat.size.toString(),Toast.LENGTH_SHORT).show()
             for (i in lat.indices) {
                 val th = lat[i].split("|")
                 // Only the first point recenters the map; every point gets a numbered flag.
                 if (i == 0) (view.context as Journey).recenter(th[0].toDouble(), th[1].toDouble())
-                (view.context as Journey).addflag(th[0].toDouble(), th[1].toDouble(), i.toString()+". "+th[3]+" "+th[2], "000000")
+                (view.context as Journey).addflag(th[0].toDouble(), th[1].toDouble(), i.toString()+". "+th[2], "000000")
             }
 
 
@@ -77,8 +79,7 @@ class JourneyAdapter (private val contacts: ArrayList<Journs>)  : RecyclerView.A
     }
 
     /**
-     * Each position is its own view type, so a holder is rebound only to its own row and untouched
-     * slots never show text from another row.
+     * Each position is its own view type, so a holder is rebound only to the row at its position.
      */
     override fun getItemViewType(position: Int): Int {
         return position

@@ -20,10 +20,10 @@ class LocSearchCallback (private val nowx: Ref.IntRef,
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
 
-        if (response.code() == 200) {
+        if (response.code == 200) {
             // A null body skips the update. Only the first array element is used, and an empty
             // array makes getJSONObject(0) throw.
-            response.body()?.string()?.let {
+            response.body?.string()?.let {
                 val resp = JSONArray(it)
                 nowx.element=resp.getJSONObject(0).getInt("x")
                 nowy.element=resp.getJSONObject(0).getInt("y")
@@ -33,9 +33,9 @@ class LocSearchCallback (private val nowx: Ref.IntRef,
             }
         } else {
             if (!response.isSuccessful) {
-                Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                Log.e("伺服器錯誤", "${response.code} ${response.message}")
             } else {
-                Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                Log.e("其他錯誤", "${response.code} ${response.message}")
             }
         }
 

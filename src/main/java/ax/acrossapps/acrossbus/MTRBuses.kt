@@ -36,10 +36,10 @@ import java.util.Date
 import java.util.Locale
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
@@ -65,12 +65,11 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
                 arrayOf(ACCESS_FINE_LOCATION),
                 REQUEST_PERMISSIONS
             )
-        } else {
-            // Permission has already been granted, so proceed with showing the map
-            val mapFragment = supportFragmentManager
-                .findFragmentById(R.id.map) as SupportMapFragment
-            mapFragment.getMapAsync(this)
         }
+        // The map is shown either way: the buses' markers are drawn on it.
+        val mapFragment = supportFragmentManager
+            .findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
         //recyclerview -----------------------------------------------
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -114,7 +113,7 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
         binding.buttonRoute.setOnClickListener{
             if(contacts.size>1) {
                 // This is a string sort, so "10" comes before "9".
-                contacts.sortBy { selector(it) }
+                contacts.sortBy { it.route }
             }
             contacts.distinctBy {
                 it.route
@@ -146,8 +145,8 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
             override fun onResponse(call: Call, responses: Response) {
                 // Only 200 is parsed. Other 2xx codes count as successful and fall through to the
                 // last branch.
-                if (responses.code() == 200) {
-                    val trafficstring = responses.body()?.string()
+                if (responses.code == 200) {
+                    val trafficstring = responses.body?.string()
                     if (trafficstring != null) {
                         val gson = Gson()
                         val results = gson.fromJson(trafficstring, MTRobotCode::class.java)
@@ -169,9 +168,9 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
                         }//runOnUiThread
                     }//!=null
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else {
-                    Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
             }
         })
@@ -180,9 +179,9 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
         val timestamp: String = SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(Date())
         val data= "mtrMobile_$timestamp"
         HashUtil.md5(data)
-        val mediaType = MediaType.parse("application/json")
+        val mediaType = "application/json".toMediaTypeOrNull()
         // r goes into the JSON text unescaped, so it must not contain quotes or backslashes.
-        val body = RequestBody.create(mediaType, "{\"language\": \"zh\", \"routeName\": \"$r\"}")
+        val body = "{\"language\": \"zh\", \"routeName\": \"$r\"}".toRequestBody(mediaType)
         val request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/mtr/bus/getSchedule")
             .post(body)
@@ -193,8 +192,8 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
                 Log.e("查詢失敗", e.toString())
             }
             override fun onResponse(call: Call, responses: Response) {
-                if (responses.code() == 200) {
-                    val mtrbusstr = responses.body()?.string()
+                if (responses.code == 200) {
+                    val mtrbusstr = responses.body?.string()
                     if (mtrbusstr != null) {
                         val gson = Gson()
                         val mtrb = gson.fromJson(mtrbusstr, MTRB::class.java)
@@ -245,9 +244,9 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
                 }//if busStop
                     }//!=null
                 } else if (!responses.isSuccessful) {
-                    Log.e("伺服器錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("伺服器錯誤", responses.code.toString() + " " + responses.message)
                 } else {
-                    Log.e("其他錯誤", responses.code().toString() + " " + responses.message())
+                    Log.e("其他錯誤", responses.code.toString() + " " + responses.message)
                 }
             }
         })

@@ -25,8 +25,8 @@ internal class NwstEtaCallback(
     override fun onResponse(call: Call, responses: Response) {
         // Only 200 is parsed. A null body returns silently, and other 2xx codes reach the last log
         // branch.
-        if (responses.code() == 200) {
-            val response = responses.body()?.string() ?: return
+        if (responses.code == 200) {
+            val response = responses.body?.string() ?: return
             val nwst = Gson().fromJson(response, NWST::class.java)
 
             // Nothing is cleared here. A slot whose entry is empty, missing or for another seq
@@ -79,9 +79,9 @@ internal class NwstEtaCallback(
                 }
             }
         } else if (!responses.isSuccessful) {
-            Log.e("伺服器錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("伺服器錯誤", "${responses.code} ${responses.message}")
         } else {
-            Log.e("其他錯誤", "${responses.code()} ${responses.message()}")
+            Log.e("其他錯誤", "${responses.code} ${responses.message}")
         }
     }
 

@@ -16,13 +16,13 @@ class OnCreateCallback : Callback {
 
         // Only a 200 reply counts as success here; any other status is logged and the body is
         // never read.
-        if (response.code() != 200) {
+        if (response.code != 200) {
             // isSuccessful covers all 2xx codes, so the else branch logs 2xx replies other than
             // 200.
             if (!response.isSuccessful) {
-                Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                Log.e("伺服器錯誤", "${response.code} ${response.message}")
             } else {
-                Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                Log.e("其他錯誤", "${response.code} ${response.message}")
             }
             return
         }

@@ -220,10 +220,10 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
         arr.clear()
         // jd holds space-separated "lng,lat" pairs, for example "114.17,22.30 114.18,22.31".
         // Pieces without a comma are skipped, and each pair is swapped into LatLng(lat, lng).
-        val str: List<String> = jd.split(" ")
+        val str: kotlin.collections.List<String> = jd.split(" ")
 
         for (i in str.indices) {
-            val str2: List<String> = str[i].split(",")
+            val str2: kotlin.collections.List<String> = str[i].split(",")
             if (str2.size > 1) {
                 arr.add(LatLng(str2[1].toDouble(), str2[0].toDouble()))
             }
@@ -263,9 +263,9 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
 
             override fun onResponse(call: Call, response: Response) {
                 // Only code 200 is parsed. Other 2xx codes fall through to the second log branch.
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // A null body ends the callback without updating the screen.
-                    val username = response.body()?.string() ?: return
+                    val username = response.body?.string() ?: return
                     val gson = Gson()
                     val ss = gson.fromJson(username, Pasts::class.java)
                     val totalx = ss.data.size
@@ -442,9 +442,9 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
                     }
                 } else {
                     if (! response.isSuccessful) {
-                        Log.e("伺服器錯誤", response.code().toString() + " " + response.message());
+                        Log.e("伺服器錯誤", response.code.toString() + " " + response.message);
                     } else {
-                        Log.e("其他錯誤", response.code().toString() + " " + response.message());
+                        Log.e("其他錯誤", response.code.toString() + " " + response.message);
                     }
                 }
             }

@@ -45,8 +45,8 @@ class Pie : AppCompatActivity() {
             override fun onResponse(call: Call, responsex: Response) {
                 // Only a 200 reply is parsed. Other 2xx codes, such as 204, fall through to the
                 // "其他錯誤" log.
-                if (responsex.code()==200) {
-                    val body = responsex.body()?.string()
+                if (responsex.code==200) {
+                    val body = responsex.body?.string()
                     if (body!=null) {
                         val gson=Gson()
                         val bodyy=gson.fromJson(body, Pies::class.java)
@@ -83,9 +83,9 @@ class Pie : AppCompatActivity() {
                     }
                 } else {
                     if (!responsex.isSuccessful) {
-                        Log.e("伺服器錯誤", (responsex.code()).toString() + " " + responsex.message())
+                        Log.e("伺服器錯誤", (responsex.code).toString() + " " + responsex.message)
                     } else {
-                        Log.e("其他錯誤", (responsex.code()).toString() + " " + responsex.message())
+                        Log.e("其他錯誤", (responsex.code).toString() + " " + responsex.message)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package ax.acrossapps.acrossbus
 import android.Manifest
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -79,6 +80,29 @@ class Rail: AppCompatActivity(), OnMapReadyCallback{
     val center=LatLng(x, y)
     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 16f))
   }
+  /**
+   * Deletes the owner's entry, then reloads the list.
+   */
+  fun delrail(mlog: String, vsid: String){
+    val version = packageManager.getPackageInfo(packageName,0).versionName.toString()
+    val request = Request.Builder()
+      .url(getString(R.string.core)+"jsonDelRail.php?mlog=${Uri.encode(mlog)}&vsid=${Uri.encode(vsid)}&version=$version")
+      .build()
+    OkHttpClient().newCall(request).enqueue(object : Callback{
+      override fun onResponse(call: Call, response: Response) {
+        if (response.code == 200) {
+          runOnUiThread {
+            runrail()
+          }
+        } else {
+          Log.e("伺服器錯誤" , "${response.code} ${response.message}")
+        }
+      }
+      override fun onFailure(call: Call, e: IOException) {
+        Log.e("查詢失敗", e.toString())
+      }
+    })
+  }
   fun runrail(){
     val pm: PackageManager =  this.packageManager
     val packageinfo: PackageInfo = pm.getPackageInfo(this.packageName,0)
@@ -86,7 +110,7 @@ class Rail: AppCompatActivity(), OnMapReadyCallback{
     // The list is emptied now, but the adapter is only notified after a successful response.
     contacts.clear()
     val request = Request.Builder()
-      .url(getString(R.string.core)+"jsonRail.php&version=$version")
+      .url(getString(R.string.core)+"jsonRail.php?version=$version")
       .build()
     // The callbacks run on an OkHttp background thread, hence runOnUiThread for the adapter.
     OkHttpClient().newCall(request).enqueue(object : Callback{

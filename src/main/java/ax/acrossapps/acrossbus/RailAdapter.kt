@@ -135,12 +135,13 @@ class RailAdapter(private val contacts: ArrayList<Railss>) : RecyclerView.Adapte
             holder.carid.setTextColor(Color.BLACK)
         }
 
-        // The cast needs the row to be hosted in Main.
+        // In Main the row filters, recenters and flags; in Rail it recenters Rail's own map.
         holder.bg.setOnClickListener {
-            (it.context as Main).filterail(railss.carid)
+            (it.context as? Main)?.filterail(railss.carid)
             if ("$loginame" != "" && railss.lat.toDouble()>0) {
-                (it.context as Main).recenter(railss.lat.toDouble(), railss.lng.toDouble())
-                (it.context as Main).addflag(railss.lat.toDouble(), railss.lng.toDouble(), railss.carid, "")
+                (it.context as? Rail)?.recenter(railss.lat.toDouble(), railss.lng.toDouble())
+                (it.context as? Main)?.recenter(railss.lat.toDouble(), railss.lng.toDouble())
+                (it.context as? Main)?.addflag(railss.lat.toDouble(), railss.lng.toDouble(), railss.carid, "")
             }
         }
 
@@ -155,7 +156,8 @@ class RailAdapter(private val contacts: ArrayList<Railss>) : RecyclerView.Adapte
                 }
                 builder.setPositiveButton(android.R.string.yes) { _, _ ->
                     // delete vehicle id
-                    (it.context as Main).delrail("$loginame", railss.vsid)
+                    (it.context as? Main)?.delrail("$loginame", railss.vsid)
+                    (it.context as? Rail)?.delrail("$loginame", railss.vsid)
 
                 }
             builder.setNegativeButton(android.R.string.no) { _, _ ->

@@ -56,6 +56,7 @@ class Recruitment : AppCompatActivity() {
             val gcmid = task.result
 
             binding.fcm.text = gcmid
+            if (loginame != "") return@addOnCompleteListener
 
             //檢查App打卡使用狀況
 

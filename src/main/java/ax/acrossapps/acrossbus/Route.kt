@@ -280,6 +280,7 @@ class Route: AppCompatActivity() {
                         abound1[i] = results.bound1
                         abound2[i] = results.bound2
                         asvtype[i] = results.svtype
+                        asv2[i] = results.sv2
                         astop1[i] = results.stop1
                         aseq1[i] = results.seq1
                         astop2[i] = results.stop2
@@ -404,7 +405,7 @@ class Route: AppCompatActivity() {
         })
         // Runs as soon as the call is enqueued and does not wait for the response, so it prints
         // only what the callback has added by that moment.
-        contacts.sortedBy { it.id }.forEach {
+        contacts.sortedWith(PointPositionComparator()).forEach {
             println(it)
         }
     }
@@ -444,7 +445,7 @@ class Route: AppCompatActivity() {
         val url = "https://data.etabus.gov.hk/v1/transport/kmb/eta/" + stop + "/" + route + "/" + svtype + "/"
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(KmbEtaCallback(type, bound,this, position))
+        client.newCall(request).enqueue(BusEtaCallback(type, bound,this, position))
     }
 
     fun s2(position: Int,
@@ -465,7 +466,7 @@ class Route: AppCompatActivity() {
         val url = "https://rt.data.gov.hk/v1/transport/citybus-nwfb/eta/" + co + "/00" + stop + "/" + route + "/"
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
-        client.newCall(request).enqueue(CityBusEtaCallback(route, seq,this, position))
+        client.newCall(request).enqueue(NwstEtaCallback(route, seq,this, position))
 
     }
 
@@ -492,18 +493,18 @@ class Route: AppCompatActivity() {
         val url1 = "https://data.etabus.gov.hk/v1/transport/kmb/eta/" + stop1 + "/" + route + "/" + svtype + "/"
         val request1 = Request.Builder().url(url1).build()
         val client = OkHttpClient()
-        client.newCall(request1).enqueue(DualEtaKmbCallback(type,bound1,this@Route, position))
+        client.newCall(request1).enqueue(BusEtaDetailCallback(type,bound1,this@Route, position))
 
         val url2 = "https://rt.data.gov.hk/v1/transport/citybus-nwfb/eta/" + co + "/00" + stop2 + "/" + route + "/"
         val request2 = Request.Builder().url(url2).build()
-        OkHttpClient().newCall(request2).enqueue(DualEtaCityBusCallback(type,sv2,this@Route,position))
+        OkHttpClient().newCall(request2).enqueue(RouteEtaCallback(type,sv2,this@Route,position))
     }
 
     fun s4(position: Int, route: String?, bound: String, stop: String) {
 
         // bound and stop must be numeric. toInt throws NumberFormatException otherwise, before any
         // request is made.
-        val requestBody: RequestBody = "{\"routeId\": "+bound.toInt()+",\"stopId\": "+stop.toInt()+",\"language\": \"zh\"}"
+        val requestBody: RequestBody = ("{\"routeId\": "+bound.toInt()+",\"stopId\": "+stop.toInt()+",\"language\": \"zh\"}")
             .toRequestBody("application/json".toMediaTypeOrNull())
         val nlbRequest: Request = Request.Builder()
             .url("https://rt.data.gov.hk/v1/transport/nlb/stop.php?action=estimatedArrivals")
@@ -571,7 +572,7 @@ class Route: AppCompatActivity() {
             .post(requestBody)
             .build()
         val mtrClient = OkHttpClient()
-        mtrClient.newCall(mtrRequest).enqueue(MtrStopsCallback(stop,seq,this, position))
+        mtrClient.newCall(mtrRequest).enqueue(RouteArrivalCallback(stop,seq,this, position))
     }
 
     /**

@@ -26,8 +26,8 @@ class S92Callback (private val type:String,
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
 
-        if (response.code() == 200) {
-            response.body()?.string()?.let {
+        if (response.code == 200) {
+            response.body?.string()?.let {
                 val nwst = Gson().fromJson(it, NWST::class.java)
                 // ETA strings carry a numeric zone offset; expt reformats them as HH:mm:ss in the
                 // device's default zone.
@@ -77,9 +77,9 @@ class S92Callback (private val type:String,
             }
         } else {
             if (!response.isSuccessful) {
-                Log.e("伺服器錯誤", "${response.code()} ${response.message()}")
+                Log.e("伺服器錯誤", "${response.code} ${response.message}")
             } else {
-                Log.e("其他錯誤", "${response.code()} ${response.message()}")
+                Log.e("其他錯誤", "${response.code} ${response.message}")
             }
         }
 

@@ -94,7 +94,7 @@ class SearchCallback (
 									depotx += choose.data[i].display + ","
 								}
 								val user = main.getSharedPreferences("datas", Context.MODE_PRIVATE).getString("loginame", "")
-								main.awcontacts.add(Choosea("3", choose.data[0]?.color, choose.data[0]?.fleet, choose.data[0]?.regno, choose.data[0]?.depot, choose.data[0]?.sch, choose.data[0]?.route, choose.data[0]?.rtgp, choose.data[0].dir, choose.data[0]?.bus, choose.data[0]?.add, lats.toString(), lngs.toString(), choose.data[0]?.time, choose.data[0]?.entry, dirx, bodyx, depotx, user.toString(), choose.data[0]?.outside, word, choose.data[0].display, choose.data[0].parea, choose.data[0].areas, choose.data[0].stime, choose.data[0].terminus))
+								main.awcontacts.add(Choosea("3", choose.data[0].color, choose.data[0].fleet, choose.data[0].regno, choose.data[0].depot, choose.data[0].sch, choose.data[0].route, choose.data[0].rtgp, choose.data[0].dir, choose.data[0].bus, choose.data[0].add, lats.toString(), lngs.toString(), choose.data[0].time, choose.data[0].entry, dirx, bodyx, depotx, user.toString(), choose.data[0].outside, word, choose.data[0].display, choose.data[0].parea, choose.data[0].areas, choose.data[0].stime, choose.data[0].terminus))
 							} else {
 								val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
 								val df = sdf.parse(choose.data[0].time)

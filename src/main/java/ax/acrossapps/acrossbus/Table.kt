@@ -94,6 +94,7 @@ class Table : AppCompatActivity()
                 types = type.toString()
                 searchs = search.toString()
                 dess.clear()
+                loadconfig(search.toString())
 
                 // The depot pie chart is fetched and shown only when exist is "1" and color is
                 // "FFA198". Otherwise it is hidden.
@@ -297,7 +298,7 @@ class Table : AppCompatActivity()
                         for (j in 0 until pies.data.size)
                         {
                             val con = pies.data[j]
-                            entries.add(PieEntry(con.total,con.xaxis))
+                            entries.add(PieEntry(con.total.toFloat(),con.xaxis))
                             // Slice j takes its colour from arraycolor[j], so the third slice is
                             // drawn "#88B04B".
                             colors.add(Color.parseColor("#"+arraycolor[j]))

@@ -1,5 +1,6 @@
 package ax.acrossapps.acrossbus
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -115,15 +116,14 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
         // rows == 1 marks rows this user may edit by click and delete by long-press.
         if (livedata.rows == 1) {
             holder.bg.setOnClickListener { view ->
-                val mactivity = view.context as Main
-                // The context must be Main or the cast throws. Main receives the result under
-                // request code 10.
+                val mactivity = view.context as Activity
+                // The calling screen (Main or Admin) receives the result under request code 10.
                 val intent =
                     Intent(mactivity, AmendWB::class.java).apply {
                         putExtra("title", livedata.fleet + " (" + livedata.regno + ") @ " + livedata.route)
                         putExtra("no", livedata.no)
                     }
-                (view.context as Main).startActivityForResult(intent, 10)
+                (view.context as Activity).startActivityForResult(intent, 10)
 
             }
 
@@ -155,13 +155,13 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
             // toast.
             if (Locale.getDefault().language == "zh") {
                 holder.bg.setOnClickListener { view ->
-                    val mactivity = view.context as Main
+                    val mactivity = view.context as Activity
                     val intent =
                         Intent(mactivity, AmendWB::class.java).apply {
                             putExtra("title", livedata.fleet + " (" + livedata.regno + ") @ " + livedata.route)
                             putExtra("no", livedata.no)
                         }
-                    (view.context as Main).startActivityForResult(intent, 10)
+                    (view.context as Activity).startActivityForResult(intent, 10)
 
                 }
             } else {
@@ -189,7 +189,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
             // "" and is refused.
             if (sp.getString("loginame", "") == "maintainer") {
 
-                val mactivity = view.context as Main
+                val mactivity = view.context as Activity
                 val intent =
                     Intent(mactivity, AdUpdate::class.java).apply {
 
@@ -197,7 +197,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
                         putExtra("id", livedata.id)
                         putExtra("aid", livedata.adv)
                     }
-                (view.context as Main).startActivityForResult(intent, 10)
+                (view.context as Activity).startActivityForResult(intent, 10)
             } else {
                 Toast.makeText(
                     view.context,
@@ -215,7 +215,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
             if (livedata.regno.length == 6) {
                 // Example: "AB 123" searches "123".
                 if (livedata.regno.contains(" ")) {
-                    (view.context as Main).search("", livedata.regno.substring(3))
+                    (view.context as? Main)?.search("", livedata.regno.substring(3))
                     Toast.makeText(
                         view.context,
                         "You are searching " + livedata.regno.substring(3),
@@ -223,8 +223,8 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
                     ).show()
                 } else {
                     // Example: "XY1234" searches "1234".
-                    val mainactivity = view.context as Main
-                    mainactivity.search("", livedata.regno.substring(2))
+                    val mainactivity = view.context as? Main
+                    mainactivity?.search("", livedata.regno.substring(2))
                     Toast.makeText(
                         view.context,
                         "You are searching " + livedata.regno.substring(2),
@@ -232,7 +232,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
                     ).show()
                 }
             } else {
-                (view.context as Main).search("", livedata.regno)
+                (view.context as? Main)?.search("", livedata.regno)
                 Toast.makeText(view.context, "You are searching " + livedata.regno, Toast.LENGTH_SHORT)
                     .show()
             }
@@ -245,8 +245,8 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
      * dialog and which are unused; deletion is delegated to Main.
      */
     private fun confirmDelete(view: View, i: Int, livedata: Youra, dialog: DialogInterface, which: Int) {
-        val mactivity = view.context as Main
-        mactivity.updateur(i, livedata.no)
+        val mactivity = view.context as? Main
+        mactivity?.updateur(i, livedata.no)
     }
 
     /**

@@ -1,0 +1,63 @@
+package ax.acrossapps.acrossbus
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.Host
+import standin.StandInServer
+
+/** Runs the app's screens as Android starts them, against the stand-in server with its data reloaded. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app get() = RuntimeEnvironment.getApplication()
+    val prefs get() = app.getSharedPreferences("datas", 0)
+
+    @Before
+    fun standIn() {
+        StandInServer.ensureStarted()
+        StandInServer.reset()
+    }
+
+    /** A member as the Setting screen leaves them after logging in. */
+    fun loggedIn(name: String, pw: String, mpass: String = "2") =
+        prefs.edit().putString("loginame", name).putString("loginpw", pw).putString("mpass", mpass).apply()
+
+    fun located(lat: Double = 22.2946, lng: Double = 114.1722) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+    }
+
+    inline fun <reified T : Activity> start(vararg extras: Pair<String, String>): T {
+        val intent = Intent(app, T::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { Host.settle() }
+    }
+
+    fun settle() = Host.settle()
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
+
+    /** The texts a person sees in a list's rows. */
+    fun rows(rv: RecyclerView): List<String> = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }
+
+    fun texts(v: View): String = when {
+        v.visibility != View.VISIBLE -> ""
+        v is TextView -> v.text.toString()
+        v is ViewGroup -> (0 until v.childCount).map { texts(v.getChildAt(it)) }.filter { it.isNotBlank() }.joinToString(" ")
+        else -> ""
+    }
+}

@@ -1,0 +1,46 @@
+package ax.acrossapps.acrossbus
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+class MTRBusesTest : AppTest() {
+    /** The screen once its feed, asked for two seconds after the start, is in. */
+    private fun open(): MTRBuses = start<MTRBuses>().also { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); settle() }
+
+    private fun map(a: MTRBuses): GoogleMap {
+        var map: GoogleMap? = null
+        (a.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        settle()
+        return map!!
+    }
+
+    @Test
+    fun theFleetIsListedAndMarkedAndRefreshed() {
+        located()
+        val a = open()
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
+        val shown = rows(rv)
+        // the stand-in runs K12 every 10 minutes each way, 12 minutes a trip, with fleet 501-503 out and 504-506 back
+        assertTrue(shown.toString(), shown.size in 2..4 && shown.all { it.matches(Regex("50[1-6] K12")) })
+        assertEquals(shown.sorted(), shown)
+        assertEquals(shown.map { it.replace(" ", "@") }, map(a).markers.map { it.title }.sorted())
+
+        a.findViewById<View>(R.id.refreshs).performClick()
+        settle()
+        val again = rows(rv)
+        assertTrue(again.toString(), again.isNotEmpty() && again.distinct() == again)
+    }
+
+    @Test
+    fun withoutLocationTheBusesStillReachTheMap() {
+        val a = open()
+        assertTrue(map(a).markers.isNotEmpty())
+    }
+}
