@@ -230,13 +230,19 @@ final class CoreApi {
         double lat = dbl(g(q, "lat")), lng = dbl(g(q, "lng"));
         List<Object[]> near = new ArrayList<>();
         for (Bus b : db.buses) {
+            Wb seen = latest(b.id);
             for (Wb w : newestFirst(wbsOf(b.id))) {
                 Row r = located(w);
                 if (r == null) continue;
                 double d = metres(lat, lng, dbl(r.lat), dbl(r.lng));
                 if (d <= 3000) near.add(new Object[] {d, b, w, r});
+                seen = null;
                 break;
             }
+            // never seen with a position: its latest whereabouts (lat/lng "0") when that route passes within 3 km
+            RouteGroup g = seen == null ? null : groupOf(seen.rtgp);
+            double d = g == null ? 1e9 : g.bounds.stream().flatMap(x -> x.stops.stream()).mapToDouble(s -> metres(lat, lng, s.lat, s.lng)).min().orElse(1e9);
+            if (d <= 3000) near.add(new Object[] {d, b, seen, last(seen)});
         }
         near.sort(Comparator.comparing(o -> (Double) o[0]));
         List<Map<String, Object>> out = new ArrayList<>();

@@ -175,19 +175,22 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
                 if ((busa.regno.length == 6)) {
                     if (busa.regno.contains(" ")) {
                         (it.context as Main).search("", busa.regno.substring(3))
+                        (it.context as Main).searching = busa.regno.substring(3)
                         Toast.makeText(it.context, "You are searching "+(busa.regno.substring(3)),Toast.LENGTH_SHORT).show()
                     } else {
                         (it.context as Main).search("", busa.regno.substring(2))
+                        (it.context as Main).searching = busa.regno.substring(2)
                         Toast.makeText(it.context, "You are searching "+(busa.regno.substring(2)),Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     (it.context as Main).search("", busa.regno)
+                    (it.context as Main).searching = busa.regno
                     Toast.makeText(it.context, "You are searching "+busa.regno,Toast.LENGTH_SHORT).show()
                 }
             }
         }
         holder.fleet.setOnClickListener {
-            opentable(it.context as Main, busa.p, busa.des, busa.count)
+            opentable(it.context, busa.p, busa.des, busa.count)
         }
         holder.route.setOnLongClickListener {
             val sharedPref = it.context.getSharedPreferences("datas", Context.MODE_PRIVATE)
@@ -228,7 +231,7 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
             builder.setItems(ss
             ) { p0, p1 ->
                 when (p1) {
-                    0 -> opentable(it.context as Main, busa.p, busa.des!!, busa.count)
+                    0 -> opentable(it.context, busa.p, busa.des!!, busa.count)
                     1 -> if (xyy!!.contains(busa.id+",") ) {
                         sharedPref.edit().putString("xyy", xyy?.replace(busa.id+",","")).commit()
                         Toast.makeText(it.context, busa.fleet + " (" + busa.regno + ") "+it.context.getString(R.string.busremoved),
@@ -408,7 +411,7 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
         intent.putExtra("search", p)
         intent.putExtra("title", des)
         intent.putExtra("count", count)
-        (context as Main).startActivityForResult(intent, 10)
+        (context as android.app.Activity).startActivityForResult(intent, 10)
     }
 
     fun showadv(context: Context, aid: Int, text: String, id: String, mlog: String) {

@@ -216,6 +216,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
                 // Example: "AB 123" searches "123".
                 if (livedata.regno.contains(" ")) {
                     (view.context as? Main)?.search("", livedata.regno.substring(3))
+                    (view.context as? Main)?.searching = livedata.regno.substring(3)
                     Toast.makeText(
                         view.context,
                         "You are searching " + livedata.regno.substring(3),
@@ -225,6 +226,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
                     // Example: "XY1234" searches "1234".
                     val mainactivity = view.context as? Main
                     mainactivity?.search("", livedata.regno.substring(2))
+                    mainactivity?.searching = livedata.regno.substring(2)
                     Toast.makeText(
                         view.context,
                         "You are searching " + livedata.regno.substring(2),
@@ -233,6 +235,7 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
                 }
             } else {
                 (view.context as? Main)?.search("", livedata.regno)
+                (view.context as? Main)?.searching = livedata.regno
                 Toast.makeText(view.context, "You are searching " + livedata.regno, Toast.LENGTH_SHORT)
                     .show()
             }

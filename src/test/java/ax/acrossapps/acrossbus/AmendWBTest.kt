@@ -3,6 +3,7 @@ package ax.acrossapps.acrossbus
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +20,7 @@ class AmendWBTest : AppTest() {
     fun aSlotTapSendsTheRowWithThatDirection() {
         loggedIn("member1", "pass1")
         val a = amend()
-        assertEquals("ATENU102 (TX2345) @ 1A", a.findViewById<android.widget.TextView>(R.id.fleetregno).text.toString())
+        assertEquals("ATENU102 (TX2345) @ 1A", a.findViewById<TextView>(R.id.fleetregno).text.toString())
         val shown = rows(rv(a))
         assertEquals(2, shown.size)
         assertTrue(shown[1], shown[1].startsWith("2. 📍 旺角 往 尖沙咀碼頭  尖沙咀碼頭↔中秀茂坪 ") && shown[1].endsWith(" by 0000 中秀茂坪 尖沙咀碼頭"))

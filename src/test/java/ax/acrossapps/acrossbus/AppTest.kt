@@ -52,7 +52,7 @@ abstract class AppTest {
     fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 
     /** The texts a person sees in a list's rows. */
-    fun rows(rv: RecyclerView): List<String> = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }
+    fun rows(rv: RecyclerView): kotlin.collections.List<String> = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }
 
     fun texts(v: View): String = when {
         v.visibility != View.VISIBLE -> ""

@@ -8,11 +8,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
+import standin.Host
 import java.util.concurrent.TimeUnit
 
 class MTRBusesTest : AppTest() {
-    /** The screen once its feed, asked for two seconds after the start, is in. */
-    private fun open(): MTRBuses = start<MTRBuses>().also { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); settle() }
+    /** The screen once its feed, asked for two seconds after the start, is in (a JVM's first call can take seconds to leave). */
+    private fun open(): MTRBuses = start<MTRBuses>().also { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); Host.settle(3000) }
 
     private fun map(a: MTRBuses): GoogleMap {
         var map: GoogleMap? = null

@@ -45,19 +45,37 @@ class SearchTest : AppTest() {
     @Test
     fun aWordFindsItsBusesAndTheSubMenuGoesOn() {
         val main = start<Main>()
-        println("S970 " + search(main, "970"))
-        println("T " + title(main))
-        println("LIST " + tap(main, R.id.submenu_b))
-        println("D " + tap(main, R.id.submenu_f))
-        println("O " + tap(main, R.id.submenu_d))
-        main.findViewById<View>(R.id.cals).performClick()
+        assertTrue(search(main, "970")[0].startsWith("5501 HX1234 W- 970 冇行"))
+        assertEquals("搜尋 970", title(main))
+        assertEquals(3, main.binding.recyclerView.adapter!!.itemCount)
+        // the fleet lists of the buses found
+        assertEquals(listOf("80 亞歷山大丹尼士 Enviro500 MMC 12米 (城巴)", "55 丹尼士三叉戟 12米 (新巴)"), tap(main, R.id.submenu_b))
+        // every bus seen on the route
+        assertTrue(tap(main, R.id.submenu_f)[0].startsWith("8001 VG1234 C-970A1 970 📍 數碼港 往 蘇屋"))
+        // the day's sightings, then another day from the calendar
+        tap(main, R.id.submenu_d)
+        main.binding.cals.performClick()
         val cal = ShadowDialog.getLatestDialog().findViewById<CalendarView>(R.id.calendarView)
-        val pick = ReflectionHelpers.getField<CalendarView.OnDateChangeListener>(ReflectionHelpers.getField(cal, "mDelegate"), "mOnDateChangeListener")
-        pick.onSelectedDayChange(cal, 2024, 4, 2)
+        ReflectionHelpers.getField<CalendarView.OnDateChangeListener>(ReflectionHelpers.getField(cal, "mDelegate"), "mOnDateChangeListener")
+            .onSelectedDayChange(cal, 2023, 5, 20)
         settle()
-        println("DAY " + shown(main))
-        println("SCH " + search(main, "1A01") + title(main))
-        println("NONE " + search(main, "ZZZ") + title(main) + main.binding.cals.visibility)
+        assertEquals("20230620", main.binding.date.text.toString())
+        assertTrue(shown(main)[0].startsWith("5501 HX1234 W- 970 冇行 (停放西區車廠) (2023-06-20 10:00)"))
+    }
+
+    @Test
+    fun theBoxRetriesByScheduleAndKnowsItsWords() {
+        val main = start<Main>()
+        // no bus is 1A01: the schedule search finds it
+        assertTrue(search(main, "1A01")[0].startsWith("ATENU101 TX1234 K-1A01"))
+        assertTrue(title(main).startsWith("搜尋 1A01　平均車齡"))
+        // nothing anywhere: the date box comes up
+        assertEquals(listOf<String>(), search(main, "ZZZ"))
+        assertEquals(View.VISIBLE, main.binding.cals.visibility)
+        search(main, "")
+        assertTrue(toast()!!.startsWith("Version: "))
+        search(main, "RAILS")
+        assertEquals(Rail::class.java.name, next(main)!!.component!!.className)
     }
 
     @Test
@@ -70,14 +88,25 @@ class SearchTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
         day.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
         settle()
-        println("RG " + shown(main))
+        assertEquals(listOf("970 蘇屋 So Uk 數碼港 Cyberport"), shown(main))
+        val row = main.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.bg)
+        row.performClick()
+        assertEquals("1-550,", prefs.getString("xbuffet", ""))
+        assertEquals("路線 970 已加入自選路線", toast())
+        row.performClick()
+        assertEquals("", prefs.getString("xbuffet", ""))
     }
 
     @Test
     fun aPlaceMovesTheMapThere() {
         val main = start<Main>()
         search(main, "Cyberport")
-        println("LOC " + tap(main, R.id.submenu_e))
-        println("CAM " + main.mMap.camera.target.latitude + "," + main.mMap.camera.target.longitude + " " + main.mMap.circles.size)
+        tap(main, R.id.submenu_e)
+        val at = main.mMap.camera.target
+        assertEquals(22.2612, at.latitude, 0.001)
+        assertEquals(114.1303, at.longitude, 0.001)
+        assertEquals(1, main.mMap.circles.size)
+        assertTrue(main.binding.recyclerView.adapter is MapAdapter)
+        assertTrue(main.binding.recyclerView.adapter!!.itemCount > 0)
     }
 }
