@@ -13,6 +13,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ class Start {
     @Test
     fun start() {
         StandInServer.ensureStarted()
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // as a device starts the manifest's providers
         val app = RuntimeEnvironment.getApplication()
         // The person holding the device has allowed its location, and stands in Tsim Sha Tsui.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

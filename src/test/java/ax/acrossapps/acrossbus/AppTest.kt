@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.PicassoProvider
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,8 @@ abstract class AppTest {
     fun standIn() {
         StandInServer.ensureStarted()
         StandInServer.reset()
+        // As a device starts the manifest's providers before the app (Robolectric does not)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** A member as the Setting screen leaves them after logging in. */

@@ -116,6 +116,7 @@ class BusRowTest : AppTest() {
         val names = lock.findViewById<Spinner>(R.id.spinner2)
         assertEquals(listOf("member1", "0000"), (0 until names.count).map { names.getItemAtPosition(it) })
         names.setSelection(1)
+        lock.window!!.decorView.run { measure(0, 0); layout(0, 0, measuredWidth, measuredHeight) }
         shadowOf(Looper.getMainLooper()).idle()
         lock.findViewById<Button>(R.id.button2).performClick()
         settle()
@@ -229,6 +230,7 @@ class BusRowTest : AppTest() {
 
     @Test
     fun recruitmentOpensUnlessAMemberWasAlreadyHere() {
+        located()
         start<Main>().also { it.findViewById<View>(R.id.recruits).performClick() }.let { assertEquals(listOf<String?>(), opened(it, Recruitment::class.java)) }
         loggedIn("member1", "pass1")
         start<Main>().also { it.findViewById<View>(R.id.recruits).performClick() }.let { assertEquals(listOf<String?>(), opened(it, Recruitment::class.java)) }

@@ -9,23 +9,15 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CalendarView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 class SearchTest : AppTest() {
-    @Before
-    fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     private fun search(main: Main, word: String) = run {
         val query = main.findViewById<EditText>(R.id.query)
         query.setText(word)
