@@ -3,15 +3,12 @@ package ax.acrossapps.acrossbus
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class AdminTest : AppTest() {
     @Test
     fun aDeletionReportShowsThatMembersWhereabouts() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         loggedIn("maintainer", "maint123")
         val a = start<Admin>()
         val delist = a.findViewById<RecyclerView>(R.id.delist)

@@ -12,13 +12,11 @@ import android.widget.Spinner
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessaging
-import com.squareup.picasso.PicassoProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,11 +26,6 @@ import java.time.Duration
 
 @Config(qualifiers = "w400dp-h2000dp")
 class BusRowTest : AppTest() {
-    @Before
-    fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     private fun row(a: Activity, i: Int = 0) = a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(i)
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun choose(a: Activity, item: Int, i: Int = 0) {
@@ -115,8 +108,7 @@ class BusRowTest : AppTest() {
         assertEquals("ATENU102 (TX2345) @ 1A", lock.findViewById<android.widget.TextView>(R.id.textView12).text.toString())
         val names = lock.findViewById<Spinner>(R.id.spinner2)
         assertEquals(listOf("member1", "0000"), (0 until names.count).map { names.getItemAtPosition(it) })
-        names.setSelection(1)
-        lock.window!!.decorView.run { measure(0, 0); layout(0, 0, measuredWidth, measuredHeight) }
+        names.setSelection(1, false)
         shadowOf(Looper.getMainLooper()).idle()
         lock.findViewById<Button>(R.id.button2).performClick()
         settle()

@@ -8,11 +8,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -20,11 +17,6 @@ import java.time.Duration
 
 @Config(qualifiers = "w400dp-h2000dp")
 class MainListsTest : AppTest() {
-    @Before
-    fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     private fun rv(main: Main) = main.findViewById<RecyclerView>(R.id.recyclerView)
     private fun row(main: Main, i: Int) = rv(main).getChildAt(i)
     private fun title(main: Main) = main.binding.uasearching.text.toString()

@@ -6,23 +6,15 @@ import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w400dp-h2000dp")
 class MainTest : AppTest() {
-    @Before
-    fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
     private fun fleets(main: Main) = rows(main.findViewById<RecyclerView>(R.id.recyclerView)).map { it.substringBefore(" ") }
     private fun tap(main: Main, id: Int): Pair<String, Any> {
         main.findViewById<View>(id).performClick()
