@@ -8,11 +8,15 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 class NearbyTest : AppTest() {
+    /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
+    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
+
     @Test
     @Config(qualifiers = "h1200dp")
     fun theReportsNearABusAndTheMarkerOfItsOwn() {
         val a = start<Nearby>("title" to "ATENU101 (TX1234) @ 1A", "no" to "5001")
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)!!
+        settle { rv.childCount < 4 }
         assertEquals(listOf(
             "ATENU101 (TX1234) 1A 2024-05-02 08:15 member1 📍 尖沙咀碼頭 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪",
             "ATENU102 (TX2345) 1A 2024-05-02 08:05 0000 📍 旺角 往 尖沙咀碼頭  尖沙咀碼頭↔中秀茂坪",

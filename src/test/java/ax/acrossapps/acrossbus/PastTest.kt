@@ -17,6 +17,9 @@ import java.util.Date
 import java.util.Locale
 
 class PastTest : AppTest() {
+    /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
+    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
+
     private fun reportedWithLocationToday() =
         prefs.edit().putString("daywithloc", SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())).apply()
 
@@ -38,8 +41,9 @@ class PastTest : AppTest() {
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().close()
 
         val a = start<Past>("no" to "5001")
-        val map = mapOf(a)
         fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
+        settle { text(R.id.titlec).isEmpty() }
+        val map = mapOf(a)
         fun camera() = map.camera.let { listOf(it.target.latitude, it.target.longitude) }
         assertEquals("ATENU101 (TX1234)@1A", text(R.id.titlec))
         assertEquals("📍 佐敦 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪\n(2024-05-02 08:30)", text(R.id.desc))
@@ -58,7 +62,7 @@ class PastTest : AppTest() {
 
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.previous).visibility)
         a.findViewById<View>(R.id.next).performClick()
-        settle()
+        settle { text(R.id.desc).contains("08:30") }
         assertEquals("📍 尖沙咀碼頭 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪\n(2024-05-02 08:15)", text(R.id.desc))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.previous).visibility)
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.next).visibility)
@@ -75,6 +79,7 @@ class PastTest : AppTest() {
         reportedWithLocationToday()
         // a whereabouts reported without a place
         val b = start<Past>("no" to "5006")
+        settle { !b.isFinishing }
         assertEquals("No Result to show.", toast())
         assertTrue(b.isFinishing)
     }

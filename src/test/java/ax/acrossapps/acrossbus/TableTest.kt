@@ -13,6 +13,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @Config(qualifiers = "h1200dp")
 class TableTest : AppTest() {
+    /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
+    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
+
     /** The fleet numbers of the listed buses. */
     private fun fleets(a: Table) = a.findViewById<RecyclerView>(R.id.recyclerView)!!.let { rv ->
         settle()
@@ -29,11 +32,12 @@ class TableTest : AppTest() {
     fun aFleetListWithItsDepotPieConfigFilterAndStar() {
         // as the route list opens it
         val a = start<Table>("type" to "T", "search" to "K1", "title" to "亞歷山大丹尼士 Enviro500 MMC 12米", "count" to "3", "color" to "FFA198", "exist" to "1")
+        val chart = a.findViewById<PieChart>(R.id.piechart)
+        settle { fleets(a).size < 3 || chart.data == null }
         assertEquals("亞歷山大丹尼士 Enviro500 MMC 12米", a.findViewById<TextView>(R.id.titles).text)
         assertEquals(listOf("ATENU101", "ATENU102", "ATENU205"), fleets(a))
 
         // two of its buses in service at depot K, one at L: a tap on the left of the pie is on L
-        val chart = a.findViewById<PieChart>(R.id.piechart)
         val set = chart.data.dataSet
         assertEquals(listOf("K 2", "L 1"), (0 until set.entryCount).map { set.getEntryForIndex(it).let { e -> "${e.label} ${e.value.toInt()}" } })
         tap(chart, chart.width / 2f - chart.height / 4f, chart.height / 2f)
@@ -61,6 +65,7 @@ class TableTest : AppTest() {
     @Test
     fun withoutThePieTheOtherFiltersAndPages() {
         val a = start<Table>("type" to "T", "search" to "N1", "title" to "丹尼士三叉戟 12米 (新巴)", "count" to "1", "color" to "B0C4DE", "exist" to "0")
+        settle { fleets(a).isEmpty() }
         assertEquals(View.GONE, a.findViewById<View>(R.id.piechart).visibility)
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.page_a, R.id.page_b).map { a.findViewById<View>(it).visibility })
         assertEquals(listOf("5501"), fleets(a))
