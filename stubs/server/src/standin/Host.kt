@@ -13,7 +13,8 @@ object Host {
         var busy = start
         while (System.currentTimeMillis() - start < maxMs) {
             val looper = shadowOf(Looper.getMainLooper())
-            if (!looper.isIdle) busy = System.currentTimeMillis()
+            // OkHttp names its thread after the URL while a call runs
+            if (!looper.isIdle || Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }) busy = System.currentTimeMillis()
             looper.idleFor(Duration.ofMillis(100))
             val now = System.currentTimeMillis()
             if (now - maxOf(busy, StandInServer.lastRequest) > quietMs) return

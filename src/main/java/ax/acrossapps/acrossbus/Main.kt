@@ -2816,9 +2816,8 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
 
                 when {
                     responsex.code == 200 -> {
-                        // Only a refresh is posted here. railcontacts is left unchanged, so the
-                        // list content stays as it is until runrail reloads it.
                         runOnUiThread(Runnable {
+                            railcontacts.removeAll { it.vsid == vsid }
                             railadapter.notifyDataSetChanged()
                         })
                     }
@@ -2839,7 +2838,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
     }
 
     fun filterail(word: String) {
-        val filtered = railcontacts.filter { itt -> itt.carid == word }
+        railcontacts.retainAll { itt -> itt.carid == word }
         railadapter.notifyDataSetChanged()
 
         System.out.print(railcontacts)

@@ -126,13 +126,17 @@ class MainListsTest : AppTest() {
         assertEquals("輕鐵及電車", title(main))
         assertEquals(View.VISIBLE to View.VISIBLE, main.binding.lrtram.visibility to main.binding.maplayer.visibility)
         row(main, 1).performClick()
+        settle()
+        assertEquals(listOf("3"), firsts(main))
         assertEquals("120", main.mMap.markers.single().title)
         assertEquals(22.2845, main.mMap.camera.target.latitude, 1e-9)
+        tap(main, R.id.train)
         row(main, 0).performLongClick()
         assertEquals("You have no rights to delete this whereabout.", toast())
         row(main, 1).performLongClick()
         yes()
         settle()
+        assertEquals(listOf("610"), firsts(main))
         assertEquals(listOf("610"), tap(main, R.id.train))
     }
 
