@@ -636,10 +636,10 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
                             if (busa.co == "G" || busa.co == "W" || busa.co == "D" || busa.co == "P") resultList.add(
                                 busa
                             )
-                        } else if (s.subSequence(0, 3).toString() == "ADV") {
+                        } else if (s.startsWith("ADV")) {
                             if (busa.co == s.toString().replace("ADV", "")) resultList.add(busa)
-                        } else if (s.subSequence(0, 5).toString() == "DEPOT") {
-                            if (busa.depotsch!!.contains(s.toString()+"-")) resultList.add(
+                        } else if (s.startsWith("DEPOT")) {
+                            if (busa.depotsch!!.contains(s.toString().replace("DEPOT", "")+"-")) resultList.add(
                                         busa
                                     )
                         } else if (s.length == 2) {

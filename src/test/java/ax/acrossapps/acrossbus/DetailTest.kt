@@ -32,6 +32,7 @@ class DetailTest : AppTest() {
         assertNotNull(a.findViewById<ImageView>(R.id.lowerdeck).drawable)
         // this month, its first day under its weekday
         val days = java.time.YearMonth.now()
+        assertEquals(days.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")), spinner.selectedItem)
         assertEquals(days.atDay(1).dayOfWeek.value % 7 + days.lengthOfMonth(), cal.adapter!!.itemCount)
 
         spinner.setSelection(a.cal.indexOf("202405"))

@@ -32,7 +32,7 @@ class TableTest : AppTest() {
     fun aFleetListWithItsDepotPieConfigFilterAndStar() {
         // as the route list opens it
         val a = start<Table>("type" to "T", "search" to "K1", "title" to "亞歷山大丹尼士 Enviro500 MMC 12米", "count" to "3", "color" to "FFA198", "exist" to "1")
-        val chart = a.findViewById<PieChart>(R.id.piechart)
+        val chart = a.findViewById<PieChart>(R.id.piechart)!!
         settle { fleets(a).size < 3 || chart.data == null }
         assertEquals("亞歷山大丹尼士 Enviro500 MMC 12米", a.findViewById<TextView>(R.id.titles).text)
         assertEquals(listOf("ATENU101", "ATENU102", "ATENU205"), fleets(a))
