@@ -8,7 +8,10 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.squareup.picasso.PicassoProvider
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -51,6 +54,17 @@ abstract class AppTest {
     }
 
     fun settle() = Host.settle()
+
+    /** Settles again while [pending] holds: a loaded machine's first call can take seconds to leave. */
+    fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
+
+    /** The map that a screen's map fragment hands out. */
+    fun map(a: AppCompatActivity): GoogleMap {
+        var map: GoogleMap? = null
+        (a.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        settle()
+        return map!!
+    }
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
     fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 

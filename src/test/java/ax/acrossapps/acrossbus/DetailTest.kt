@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "h1200dp")
 class DetailTest : AppTest() {
     /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
-    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
 
     private fun detail() = start<Detail>("id" to "20001", "title" to "ATENU101 (TX1234)")
 

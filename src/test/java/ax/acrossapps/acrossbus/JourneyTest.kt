@@ -4,8 +4,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -22,10 +20,7 @@ class JourneyTest : AppTest() {
         rv.getChildAt(0).performClick()
         assertEquals("ATENU205 (UV5566)", a.findViewById<TextView>(R.id.titles).text.toString())
         assertEquals("2", toast())
-        var map: GoogleMap? = null
-        (a.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        settle()
-        assertEquals(listOf("0. 101", "1. 1A"), map!!.markers.map { it.title })
+        assertEquals(listOf("0. 101", "1. 1A"), map(a).markers.map { it.title })
 
         val query = a.findViewById<EditText>(R.id.query)
         query.setText("vg1234")

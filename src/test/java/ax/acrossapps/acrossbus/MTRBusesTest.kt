@@ -1,9 +1,8 @@
 package ax.acrossapps.acrossbus
 
+import org.robolectric.annotation.Config
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,16 +10,11 @@ import org.robolectric.shadows.ShadowLooper
 import standin.Host
 import java.util.concurrent.TimeUnit
 
+@Config(qualifiers = "h2000dp") // every bus of the feed on the screen
 class MTRBusesTest : AppTest() {
     /** The screen once its feed, asked for two seconds after the start, is in (a JVM's first call can take seconds to leave). */
     private fun open(): MTRBuses = start<MTRBuses>().also { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); Host.settle(3000) }
 
-    private fun map(a: MTRBuses): GoogleMap {
-        var map: GoogleMap? = null
-        (a.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        settle()
-        return map!!
-    }
 
     @Test
     fun theFleetIsListedAndMarkedAndRefreshed() {

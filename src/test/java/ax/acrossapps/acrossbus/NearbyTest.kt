@@ -9,7 +9,6 @@ import org.robolectric.annotation.Config
 
 class NearbyTest : AppTest() {
     /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
-    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
 
     @Test
     @Config(qualifiers = "h1200dp")

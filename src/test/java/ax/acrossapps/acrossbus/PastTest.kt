@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,17 +16,10 @@ import java.util.Locale
 
 class PastTest : AppTest() {
     /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
-    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
 
     private fun reportedWithLocationToday() =
         prefs.edit().putString("daywithloc", SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())).apply()
 
-    private fun mapOf(a: Past): GoogleMap {
-        var map: GoogleMap? = null
-        (a.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        settle()
-        return map!!
-    }
 
     @Test
     fun aBusEtaRecordsOnTheMapAndInTheList() {
@@ -43,7 +34,7 @@ class PastTest : AppTest() {
         val a = start<Past>("no" to "5001")
         fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
         settle { text(R.id.titlec).isEmpty() }
-        val map = mapOf(a)
+        val map = map(a)
         fun camera() = map.camera.let { listOf(it.target.latitude, it.target.longitude) }
         assertEquals("ATENU101 (TX1234)@1A", text(R.id.titlec))
         assertEquals("📍 佐敦 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪\n(2024-05-02 08:30)", text(R.id.desc))

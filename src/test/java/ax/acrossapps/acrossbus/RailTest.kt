@@ -3,8 +3,6 @@ package ax.acrossapps.acrossbus
 import android.app.AlertDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -16,13 +14,11 @@ class RailTest : AppTest() {
         val rail = start<Rail>()
         val rv = rail.findViewById<RecyclerView>(R.id.rv)
         assertEquals(listOf("610 1101 元朗 2024-05-02 09:40 12", "3 120 北角 2024-05-02 08:12"), rows(rv))
-        var map: GoogleMap? = null
-        (rail.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        settle()
+        val map = map(rail)
 
         rv.getChildAt(1).performClick()
-        assertEquals(22.2845, map!!.camera.target.latitude, 1e-9)
-        assertEquals(114.1585, map!!.camera.target.longitude, 1e-9)
+        assertEquals(22.2845, map.camera.target.latitude, 1e-9)
+        assertEquals(114.1585, map.camera.target.longitude, 1e-9)
 
         rv.getChildAt(0).performLongClick()
         assertEquals("You have no rights to delete this whereabout.", toast())

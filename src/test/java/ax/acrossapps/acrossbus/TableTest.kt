@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "h1200dp")
 class TableTest : AppTest() {
     /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
-    private fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
 
     /** The fleet numbers of the listed buses. */
     private fun fleets(a: Table) = a.findViewById<RecyclerView>(R.id.recyclerView)!!.let { rv ->
