@@ -55,6 +55,13 @@ abstract class AppTest {
 
     fun settle() = Host.settle()
 
+    /** The stand-in's subscription records as "mlog id fcm" (no route reads them back). */
+    fun subscriptions(): kotlin.collections.List<String> {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val db = Class.forName("standin.CoreApi").getDeclaredField("db").apply { isAccessible = true }.get(null)
+        return (db.field("subscriptions") as Iterable<*>).map { "${it!!.field("mlog")} ${it.field("id")} ${it.field("fcm")}" }
+    }
+
     /** Settles again while [pending] holds: a loaded machine's first call can take seconds to leave. */
     fun settle(pending: () -> Boolean) = repeat(20) { if (pending()) settle() }
 

@@ -40,11 +40,6 @@ class BusRowTest : AppTest() {
     }
     private fun saved(vararg ids: String) = prefs.edit().putString("xyy", ids.joinToString("") { "$it," }).apply()
     private fun api(q: String) = OkHttpClient().newCall(Request.Builder().url(app.getString(R.string.core) + q).build()).execute().body!!.string()
-    private fun subscriptions(): Any {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-        val db = Class.forName("standin.CoreApi").getDeclaredField("db").apply { isAccessible = true }.get(null)
-        return (db.field("subscriptions") as Iterable<*>).map { "${it!!.field("mlog")} ${it.field("id")} ${it.field("fcm")}" }
-    }
 
     @Test
     fun aSavedBusIsRemovedAndSavedAgainWithItsSubscription() {

@@ -22,12 +22,8 @@ class SettingTest : AppTest() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** The stand-in's subscription records as "mlog id" (no route reads them back). */
-    private fun subscriptions(): kotlin.collections.List<String> {
-        fun Any.f(n: String): Any = javaClass.getDeclaredField(n).apply { isAccessible = true }.get(this)
-        val db = Class.forName("standin.CoreApi").getDeclaredField("db").apply { isAccessible = true }.get(null)
-        return (db.f("subscriptions") as kotlin.collections.List<*>).map { "${it!!.f("mlog")} ${it.f("id")}" }
-    }
+    /** The stand-in's subscription records as "mlog id". */
+    private fun subscribed() = subscriptions().map { it.substringBeforeLast(" ") }
 
     private fun logIn(s: Setting, name: String, pw: String) {
         s.binding.login.setText(name)
@@ -46,7 +42,7 @@ class SettingTest : AppTest() {
         assertEquals(app.getString(R.string.welcomes) + "member1", toast())
         assertEquals(Activity.RESULT_OK, shadowOf(s).resultCode)
         assertTrue(s.isFinishing)
-        assertTrue(subscriptions().containsAll(listOf("member1 20002", "member1 20003")))
+        assertTrue(subscribed().containsAll(listOf("member1 20002", "member1 20003")))
     }
 
     @Test
@@ -70,7 +66,7 @@ class SettingTest : AppTest() {
         s.binding.logoutbutton.performClick()
         settle()
         assertEquals(listOf("", "", "0", "member1"), listOf("loginame", "loginpw", "mpass", "perm").map { prefs.getString(it, "") })
-        assertFalse("member1 20001" in subscriptions())
+        assertFalse("member1 20001" in subscribed())
         assertEquals(Activity.RESULT_OK, shadowOf(s).resultCode)
     }
 
