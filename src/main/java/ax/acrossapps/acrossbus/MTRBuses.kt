@@ -45,6 +45,7 @@ import okhttp3.Response
 class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var binding: MtrbusesBinding
     private lateinit var mMap: GoogleMap
+    private lateinit var tiles: TileOverlayOptions
     private val REQUEST_PERMISSIONS = 1
     var contacts = ArrayList<MTRBus>()
     var buss = ArrayList<String>()
@@ -105,9 +106,12 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
             buses.finish()
         }
         binding.refreshs.setOnClickListener{
-            // Only the list is cleared. Existing markers and the ids in buss stay, so w6 will not
-            // add those buses again.
+            // The list and the map are cleared, so each bus shows once, where it is now; the map's
+            // basemap overlay is laid again. The ids in buss stay, so w6 will not add those buses again.
             contacts.clear()
+            adapter.notifyDataSetChanged()
+            mMap.clear()
+            mMap.addTileOverlay(tiles)
             buses.MTRobot()
         }
         binding.buttonRoute.setOnClickListener{
@@ -288,7 +292,8 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
         }
 
         // Add a custom tile overlay to present it as the ground overlay in google map
-        mMap.addTileOverlay(TileOverlayOptions().tileProvider(tileProvider))
+        tiles = TileOverlayOptions().tileProvider(tileProvider)
+        mMap.addTileOverlay(tiles)
         val context = this
         // Without either location permission, the marker click handler and the initial camera move
         // are skipped.

@@ -31,6 +31,9 @@ class MTRBusesTest : AppTest() {
         settle()
         val again = rows(rv)
         assertTrue(again.toString(), again.isNotEmpty() && again.distinct() == again)
+        // each bus once on the map, over the basemap
+        assertEquals(again.map { it.replace(" ", "@") }, map(a).markers.map { it.title }.sorted())
+        assertEquals(1, map(a).tileOverlays.size)
     }
 
     @Test
