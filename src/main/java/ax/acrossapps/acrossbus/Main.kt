@@ -1427,12 +1427,12 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                     var dir = ""
                                                                     (0 until results.data.size).mapIndexed { index, jobDir ->
                                                                         if (index == results.data.size - 1) {
-                                                                            regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid
+                                                                            regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid+"|"+results.data[index].sure+"|"+results.data[index].time+"|"+results.data[index].entry+"|"+results.data[index].rtgp
                                                                             re_id = re_id + results.data[index].id + " @ " + results.data[0].route
                                                                             ddg = ddg + results.data[index].display
                                                                             dir = dir + results.data[index].dir
                                                                         } else {
-                                                                            regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid + ","
+                                                                            regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid+"|"+results.data[index].sure+"|"+results.data[index].time+"|"+results.data[index].entry+"|"+results.data[index].rtgp + ","
                                                                             re_id = re_id + results.data[index].id + " @ " + results.data[0].route + ","
                                                                             ddg = ddg + results.data[index].display + ","
                                                                             dir = dir + results.data[index].dir + ","
@@ -1443,7 +1443,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                     val provdir = getSharedPreferences("datas", Context.MODE_PRIVATE).getInt("provdir", 0)
                                                                     var sign = "1"
                                                                     if (provdir == 1) sign = "2"
-                                                                    val choosea = Choosea(list3.sure, list3.color, list3.fleet, list3.regno, list3.depot, list3.sch, list3.route, list3.rtgp, list3.dir, list3.bus, list3.add, "0", "0", list3.time, list3.entry, regs, re_id, ddg, logins.toString(), list3.outside, word, list3.display, list3.parea, list3.areas,list3.stime, list3.terminus)
+                                                                    val choosea = Choosea(if (provdir == 0) list3.sure else "3", list3.color, list3.fleet, list3.regno, list3.depot, list3.sch, list3.route, list3.rtgp, list3.dir, list3.bus, list3.add, latitude.toString(), longitude.toString(), list3.time, list3.entry, regs, re_id, ddg, logins.toString(), list3.outside, word, list3.display, list3.parea, list3.areas,list3.stime, list3.terminus)
                                                                     awcontacts.add(choosea)
                                                                 } else {
                                                                     if (provdir == 0) {
@@ -1459,7 +1459,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                         var logins = getSharedPreferences("datas", Context.MODE_PRIVATE).getString("loginame", "")
                                                                         val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
                                                                         val sdf2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                                                        addwb(list3.id + "@" + results.data[0].route + "@" + list3.time + "@" + list3.add + "@" + list3.entry+"@"+list3.rtgp, "0", "0", logins.toString())
+                                                                        addwb(list3.id + "@" + results.data[0].route + "@" + list3.time + "@" + list3.add + "@" + list3.entry+"@"+list3.rtgp, latitude.toString(), longitude.toString(), logins.toString())
                                                                         if(place!="") {
                                                                             Toast.makeText(this@Main, getString(R.string.faroff) + place, Toast.LENGTH_LONG).show()
                                                                         }
@@ -1481,7 +1481,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                             }
                                                                             val list3 = results.data[0]
                                                                             var logins = getSharedPreferences("datas", Context.MODE_PRIVATE).getString("loginame", "")
-                                                                            val choosea = Choosea("3", list3.color, list3.fleet, list3.regno, list3.depot, list3.sch, list3.route, list3.rtgp, list3.dir, list3.bus, list3.add, "0", "0", list3.time, list3.entry, regs, re_id, ddg, logins.toString(), list3.outside, word, list3.display, list3.parea, list3.areas, list3.stime, list3.terminus)
+                                                                            val choosea = Choosea("3", list3.color, list3.fleet, list3.regno, list3.depot, list3.sch, list3.route, list3.rtgp, list3.dir, list3.bus, list3.add, latitude.toString(), longitude.toString(), list3.time, list3.entry, regs, re_id, ddg, logins.toString(), list3.outside, word, list3.display, list3.parea, list3.areas, list3.stime, list3.terminus)
                                                                             awcontacts.add(choosea)
                                                                         } else {
                                                                             val list3 = results.data[0]
@@ -1489,7 +1489,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                             val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
                                                                             val sdf2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                                                             val wtime = sdf.parse(results.data[0].time)
-                                                                            addwb(list3.id + "@" + results.data[0].route + "@" + list3.time + "@📍" + list3.outside + " 往 " + list3.dir + "  " + list3.add + "@" + list3.entry+"@"+list3.rtgp, "0", "0", logins.toString())
+                                                                            addwb(list3.id + "@" + results.data[0].route + "@" + list3.time + "@📍" + list3.outside + " 往 " + list3.dir + "  " + list3.add + "@" + list3.entry+"@"+list3.rtgp, latitude.toString(), longitude.toString(), logins.toString())
                                                                         }
                                                                     }
                                                                 }
@@ -1516,7 +1516,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                 val provdir = getSharedPreferences("datas", Context.MODE_PRIVATE).getInt("provdir", 0)
                                                                 var sign = "1"
                                                                 if (provdir == 1) sign = "2"
-                                                                val choosea = Choosea(sign, list3.color, list3.fleet, list3.regno, list3.depot, list3.sch, list3.route, list3.rtgp, dir, list3.bus, list3.add, "0", "0", list3.time, list3.entry, regs, re_id, ddg, logins.toString(), list3.outside, word, list3.display, list3.parea, list3.areas, list3.stime, list3.terminus)
+                                                                val choosea = Choosea(sign, list3.color, list3.fleet, list3.regno, list3.depot, list3.sch, list3.route, list3.rtgp, dir, list3.bus, list3.add, latitude.toString(), longitude.toString(), list3.time, list3.entry, regs, re_id, ddg, logins.toString(), list3.outside, word, list3.display, list3.parea, list3.areas, list3.stime, list3.terminus)
                                                                 awcontacts.add(choosea)
                                                                 binding.uasearching.text = getString(R.string.plschoose)
                                                                 binding.uasearching.visibility = View.VISIBLE

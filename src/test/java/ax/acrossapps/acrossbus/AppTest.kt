@@ -5,8 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.Host
 import standin.StandInServer
+import java.time.Duration
 
 /** Runs the app's screens as Android starts them, against the stand-in server with its data reloaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,21 @@ abstract class AppTest {
         settle()
         return map!!
     }
+    /** Types [word] into Main's box and sends it, as the keyboard's search key does. */
+    fun type(main: Main, word: String): RecyclerView = run {
+        main.binding.query.setText(word)
+        main.binding.query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        main.binding.recyclerView
+    }
+
+    /** After a report: the queue's 1 s check that opens my reports, and the ETA record's 2 s wait. */
+    fun after() {
+        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        settle()
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
     fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 

@@ -1,77 +1,80 @@
 package ax.acrossapps.acrossbus
 
+import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class PastTest : AppTest() {
-    /** Settles again while [pending] holds: on a busy machine a call can take longer than one settle's quiet time. */
-
-    private fun reportedWithLocationToday() =
-        prefs.edit().putString("daywithloc", SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())).apply()
-
-
     @Test
-    fun aBusEtaRecordsOnTheMapAndInTheList() {
-        located()
-        reportedWithLocationToday()
-        // member1 saw the bus again at Jordan a quarter of an hour later
-        val url = "https://bus-data.example/ab5/jsonAddYours2.php".toHttpUrl().newBuilder().addQueryParameter("mlog", "member1")
-            .addQueryParameter("content", "20001@1A@20240502083000@📍 佐敦 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪@20240502@101")
-            .addQueryParameter("lat", "22.3050").addQueryParameter("lng", "114.1716").build()
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().close()
+    fun aBusEtaRecordsFromTheMembersLocatedReportsOnTheMapAndInTheList() {
+        loggedIn("member1", "pass1")
+        prefs.edit().putInt("provloc", 1).apply()
+        // member1 reports the bus at Jordan, sent straight away
+        located(22.3050, 114.1716)
+        val main = start<Main>()
+        type(main, "ATENU101@1A")
+        after()
+        // the stand-in stamps a report to the second: the next one is later
+        Thread.sleep(1000)
+        // and then in Mong Kok with directions on, choosing the way it goes
+        prefs.edit().putInt("provdir", 1).apply()
+        located(22.3195, 114.1692)
+        type(main, "ATENU101@1A").getChildAt(0).findViewById<View>(R.id.gp2).performClick()
+        after()
 
-        val a = start<Past>("no" to "5001")
+        // the bus's row opens its records
+        type(main, "ATENU101").getChildAt(0).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(4)
+        val a = start<Past>("no" to next(main)!!.getStringExtra("no")!!)
         fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
         settle { text(R.id.titlec).isEmpty() }
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.normal).visibility)
         val map = map(a)
         fun camera() = map.camera.let { listOf(it.target.latitude, it.target.longitude) }
         assertEquals("ATENU101 (TX1234)@1A", text(R.id.titlec))
-        assertEquals("📍 佐敦 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪\n(2024-05-02 08:30)", text(R.id.desc))
+        assertTrue(text(R.id.desc), text(R.id.desc).startsWith("📍 旺角 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪\n("))
         // both bounds' five stops, each with its line, and the bus
         assertEquals(11, map.markers.size)
         assertEquals(10, map.polylines.size)
-        assertEquals("佐敦 往 中秀茂坪 08:30:00", map.markers[1].let { it.title + " " + it.snippet.trim() })
-        assertEquals(listOf(22.3050, 114.1716), camera())
+        assertEquals("旺角 往 中秀茂坪", map.markers[2].title)
+        assertTrue(map.markers[2].snippet, map.markers[2].snippet.trim().matches(Regex("\\d\\d:\\d\\d:\\d\\d")))
+        assertEquals(listOf(22.3195, 114.1692), camera())
         // the list opens at the stop the bus is at
         val rv = a.findViewById<RecyclerView>(R.id.rv)
-        assertEquals(1, (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(2, (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         rv.getChildAt(0).performClick()
-        assertEquals(listOf(22.3049, 114.1717), camera())
+        assertEquals(listOf(22.3193, 114.1694), camera())
         a.findViewById<View>(R.id.present).performClick()
-        assertEquals(listOf(22.3050, 114.1716), camera())
+        assertEquals(listOf(22.3195, 114.1692), camera())
 
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.previous).visibility)
         a.findViewById<View>(R.id.next).performClick()
-        settle { text(R.id.desc).contains("08:30") }
-        assertEquals("📍 尖沙咀碼頭 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪\n(2024-05-02 08:15)", text(R.id.desc))
+        settle { text(R.id.desc).startsWith("📍") }
+        assertTrue(text(R.id.desc), text(R.id.desc).startsWith("尖沙咀碼頭↔中秀茂坪\n("))
+        assertEquals(listOf(22.3050, 114.1716), camera())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.previous).visibility)
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.next).visibility)
-    }
 
-    @Test
-    fun notShownWithoutALocatedReportTodayAndClosedWithoutRecords() {
-        located()
-        val a = start<Past>("no" to "5001")
-        assertEquals(app.getString(R.string.noteligible), toast())
-        assertEquals(View.GONE, a.findViewById<View>(R.id.normal).visibility)
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tipson).visibility)
-
-        reportedWithLocationToday()
         // a whereabouts reported without a place
         val b = start<Past>("no" to "5006")
         settle { !b.isFinishing }
         assertEquals("No Result to show.", toast())
         assertTrue(b.isFinishing)
+    }
+
+    @Test
+    fun notShownWithoutALocatedReportToday() {
+        located()
+        val a = start<Past>("no" to "5001")
+        assertEquals(app.getString(R.string.noteligible), toast())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.normal).visibility)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tipson).visibility)
     }
 }

@@ -2,12 +2,10 @@ package ax.acrossapps.acrossbus
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -16,24 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class ReportTest : AppTest() {
-    private fun type(main: Main, word: String) = run {
-        val query = main.findViewById<EditText>(R.id.query)
-        query.setText(word)
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
-        main.findViewById<RecyclerView>(R.id.recyclerView)
-    }
-
-    /** After a report: the queue's 1 s check that opens my reports, and the ETA record's 2 s wait. */
-    private fun after() {
-        settle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        settle()
-    }
-
     @Test
     fun aMemberPicksOneOfTheBusesAndItIsReported() {
         loggedIn("member1", "pass1")
@@ -61,16 +43,19 @@ class ReportTest : AppTest() {
     }
 
     @Test
-    fun withTheRouteBothWaysTheChosenDirectionIsReported() {
+    fun atATerminusWithDirectionsOnTheTerminusChoicesAreOffered() {
         loggedIn("member1", "pass1")
         prefs.edit().putInt("provdir", 1).apply()
-        located()
+        located(22.2937, 114.1686) // at 尖沙咀碼頭, where 1A sets out
         val main = start<Main>()
-        val rv = type(main, "ATENU101@1A")
-        assertTrue(rows(rv).single().endsWith("1A 中秀茂坪 1A 尖沙咀碼頭"))
-        rv.getChildAt(0).findViewById<View>(R.id.gp2).performClick()
+        val row = type(main, "ATENU101@1A").getChildAt(0)
+        assertEquals("中秀茂坪", row.findViewById<TextView>(R.id.dest2).text.toString())
+        row.findViewById<View>(R.id.gp1).performClick()
+        val choices = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
+        assertEquals(listOf("已抵達尾站 尖沙咀碼頭", "尖沙咀碼頭 上客中", "尖沙咀碼頭 待命中", "已從 尖沙咀碼頭 私走"), choices.items.map { it.toString() })
+        choices.clickOnItem(1)
         after()
-        assertEquals("ATENU101 TX1234 K-1A01 1A 📍 尖沙咀碼頭 往 中秀茂坪  尖沙咀碼頭↔中秀茂坪", rows(rv)[0])
+        assertEquals("ATENU101 TX1234 K-1A01 1A 📍 尖沙咀碼頭 上客中  尖沙咀碼頭↔中秀茂坪", rows(main.binding.recyclerView)[0])
     }
 
     @Test
