@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
@@ -104,9 +103,7 @@ class MainListsTest : AppTest() {
     fun jointRoutesAndThePendingChoicesKeptBehindTheLongPress() {
         loggedIn("member1", "pass1")
         val main = start<Main>()
-        main.binding.query.setText("ATENU10@1A")
-        main.binding.query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
+        type(main, "ATENU10@1A")
         val choice = rows(rv(main))
         assertEquals(1, choice.size)
         tap(main, R.id.other)

@@ -5,9 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import android.view.inputmethod.EditorInfo
 import android.widget.CalendarView
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,13 +16,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 class SearchTest : AppTest() {
-    private fun search(main: Main, word: String) = run {
-        val query = main.findViewById<EditText>(R.id.query)
-        query.setText(word)
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle()
-        shown(main)
-    }
+    private fun search(main: Main, word: String) = rows(type(main, word))
 
     private fun shown(main: Main) = rows(main.findViewById<RecyclerView>(R.id.recyclerView))
     private fun title(main: Main) = main.binding.uasearching.text.toString()
