@@ -435,7 +435,8 @@ class AdUpdate : AppCompatActivity() {
     }
 
     /**
-     * A 200 reply restores the layout used for aid 9 or below and reloads the record.
+     * A 200 reply restores the layout used for aid 9 or below, with aid 0 so that update sends the
+     * checkbox sum again, and reloads the record.
      */
     fun clearad(id:String){
         val url = getString(R.string.core)+"jsonClearAd.php?id=$id"
@@ -447,6 +448,7 @@ class AdUpdate : AppCompatActivity() {
                     val gson = response.body?.string() ?: return
                     val success = Gson().fromJson(gson, Success::class.java)
                     runOnUiThread {
+                        intent.putExtra("aid", "0")
                         binding.fulladv.visibility=View.VISIBLE
                         binding.removefull.visibility=View.GONE
                         binding.bg.setBackgroundColor(resources.getColor(R.color.colorPrimary))

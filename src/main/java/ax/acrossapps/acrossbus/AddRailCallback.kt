@@ -13,8 +13,9 @@ class AddRailCallback : Callback {
 
     override fun onResponse(call: Call, response: Response) {
 
-        // Only a 200 reply counts as success here; any other status is logged and the body is
-        // never read.
+        // Only a 200 reply counts as success here; any other status is logged. The body is never
+        // read, and is closed at once so that the connection is released.
+        response.close()
         if (response.code != 200) {
             // isSuccessful covers all 2xx codes, so the else branch logs 2xx replies other than
             // 200.

@@ -50,9 +50,6 @@ class Admin : AppCompatActivity() {
     }
     @SuppressLint("NotifyDataSetChanged")
     fun loaddelist(){
-        // Cleared before each request so repeated refreshes do not duplicate rows; rows only come
-        // back on a 200 reply.
-        contacts.clear()
         val request: Request = Request.Builder()
             .url(getString(R.string.core)+"jsonDelist.php")
             .build()
@@ -60,24 +57,25 @@ class Admin : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 if (response.code == 200) {
                     val gson: Gson = Gson()
-                    // If the body is null this returns with the list already cleared and not
-                    // redrawn.
+                    // If the body is null this returns with the list as it was.
                     val res: Delists = gson.fromJson(response.body?.string() ?: return, Delists::class.java)
-                    for(i in res.data.indices) {
-                        contacts.add(
-                            Delist(
-                                mlog = res.data[i].mlog,
-                                entry = res.data[i].entry,
-                                no = res.data[i].no,
-                                info = res.data[i].info,
-                                timereport = res.data[i].timereport,
-                                timedel = res.data[i].timedel
-                            )
-                        )
-                    }
-                    // OkHttp runs callbacks on a background thread, and the adapter must be
-                    // notified on the UI thread.
+                    // OkHttp runs callbacks on a background thread, and the adapter's list must be
+                    // changed, and the adapter notified, on the UI thread. The rows replace the
+                    // earlier ones, so repeated refreshes do not duplicate rows.
                     this@Admin.runOnUiThread {
+                        contacts.clear()
+                        for(i in res.data.indices) {
+                            contacts.add(
+                                Delist(
+                                    mlog = res.data[i].mlog,
+                                    entry = res.data[i].entry,
+                                    no = res.data[i].no,
+                                    info = res.data[i].info,
+                                    timereport = res.data[i].timereport,
+                                    timedel = res.data[i].timedel
+                                )
+                            )
+                        }
                         adapter.notifyDataSetChanged()
                     }
                 } else if(!response.isSuccessful) {
@@ -99,7 +97,9 @@ class Admin : AppCompatActivity() {
         val ver = packageManager.getPackageInfo(packageName, 0).versionName
         // toString turns a null versionName into the text "null" in the query.
         val sver: String = ver.toString()
+        // The adapter hears at once that the earlier rows are gone.
         urcontacts.clear()
+        uradapter.notifyDataSetChanged()
         val request: Request = Request.Builder()
             .url(getString(R.string.core)+"jsonYours2.php?mlog="+Uri.encode(logname)+"&version="+sver)
             .build()
@@ -109,27 +109,30 @@ class Admin : AppCompatActivity() {
                     val gson: Gson = Gson()
                     val res: Yours = gson.fromJson(response.body?.string() ?: return, Yours::class.java)
 
-                    for(i in res.data.indices) {
-                        val oi = res.data[i]
+                    // The rows go into the adapter's list on the UI thread, where it is read.
+                    this@Admin.runOnUiThread {
+                        for(i in res.data.indices) {
+                            val oi = res.data[i]
 
 
-                        urcontacts.add(
-                            Youra(
-                                color = oi.color,
-                                fleet = oi.fleet,
-                                regno = oi.regno,
-                                cnreg = oi.cnreg,
-                                moreg = oi.moreg,
-                                depotsch = oi.depotsch,
-                                route = oi.route,
-                                wb = oi.wb,
-                                adv = oi.adv,
-                                time = oi.time,
-                                no = oi.no,
-                                rows = oi.rows,
-                                id = oi.id,
+                            urcontacts.add(
+                                Youra(
+                                    color = oi.color,
+                                    fleet = oi.fleet,
+                                    regno = oi.regno,
+                                    cnreg = oi.cnreg,
+                                    moreg = oi.moreg,
+                                    depotsch = oi.depotsch,
+                                    route = oi.route,
+                                    wb = oi.wb,
+                                    adv = oi.adv,
+                                    time = oi.time,
+                                    no = oi.no,
+                                    rows = oi.rows,
+                                    id = oi.id,
+                                )
                             )
-                        )
+                        }
                     }
                 } else if(!response.isSuccessful) {
                     Log.e("伺服器錯誤",response.code.toString()+" "+response.message)

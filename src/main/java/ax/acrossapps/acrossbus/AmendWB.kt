@@ -67,8 +67,6 @@ class AmendWB : AppCompatActivity() {
         //取app版本
         val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
         val version: String  = pInfo.versionName.toString()
-        // Cleared before the request so a reload does not append to the earlier rows.
-        contacts.clear()
         val request = Request.Builder()
             .url((getString(R.string.core)+"jsonAmendWB.php").toHttpUrl().newBuilder()
                 .addQueryParameter("no", no)
@@ -89,12 +87,17 @@ class AmendWB : AppCompatActivity() {
                                 finish()
                             }
                         }
-                        for (i in 0 until  amend.data.size){
-                            val result = amend.data[i]
-                            contacts.add(
-                                Amends(result.rows,result.oid ?: "", result.no ?: "",result.name ?: "",  result.date ?: "",
-                                result.startext ?: "", result.desc ?: "", result.gpc ?: "")
-                            )
+                        // The rows replace the earlier ones on the UI thread, where the adapter
+                        // reads them, so a reload does not append to the earlier rows.
+                        runOnUiThread {
+                            contacts.clear()
+                            for (i in 0 until  amend.data.size){
+                                val result = amend.data[i]
+                                contacts.add(
+                                    Amends(result.rows,result.oid ?: "", result.no ?: "",result.name ?: "",  result.date ?: "",
+                                    result.startext ?: "", result.desc ?: "", result.gpc ?: "")
+                                )
+                            }
                         }
                     }
                     // 200 is matched first, so this branch takes only non-2xx codes, and else

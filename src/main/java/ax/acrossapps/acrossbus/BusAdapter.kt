@@ -198,7 +198,7 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
             if (mlog == "admin") {
                 val intent = Intent(it.context, Journey::class.java)
                 intent.putExtra("route", busa.route)
-                (it.context as Main).resultLauncher.launch(intent)
+                if (busa.page == 20) (it.context as Table).startActivityForResult(intent, 10) else (it.context as Main).resultLauncher.launch(intent)
             }
             true
         }
@@ -391,13 +391,13 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
                         val intent = Intent(it.context, CombineWB::class.java)
                         intent.putExtra("title", busa.fleet + " (" + busa.regno + ")")
                         intent.putExtra("id", busa.id)
-                        (it.context as Main).resultLauncher.launch(intent)
+                        if (busa.page == 20) (it.context as Table).startActivityForResult(intent, 10) else (it.context as Main).resultLauncher.launch(intent)
                     }
                     9 -> if (busa.no != "") {
-                        val intent = Intent(it.context as Main, AmendWB::class.java)
+                        val intent = Intent(it.context, AmendWB::class.java)
                         intent.putExtra("title", busa.fleet + " (" + busa.regno + ") @ "+busa.route)
                         intent.putExtra("no",busa.no)
-                        (it.context as Main).resultLauncher.launch(intent)
+                        if (busa.page == 20) (it.context as Table).startActivityForResult(intent, 10) else (it.context as Main).resultLauncher.launch(intent)
                     }
                 }
             }
@@ -617,6 +617,8 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
     override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(s: CharSequence?): FilterResults {
+                // Runs off the UI thread: the shown list is replaced in publishResults.
+                val filters: ArrayList<Busa>
                 if ((s?.toString() ?: "").length == 0) {
                     filters = contacts
                 } else {

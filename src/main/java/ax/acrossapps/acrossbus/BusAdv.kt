@@ -159,8 +159,8 @@ class BusAdv : AppCompatActivity() {
     }
 
     fun loadrv(){
-        // The list is emptied at once, but rows are only added when the response arrives on a
-        // network thread, so the list shows nothing until then.
+        // The list is emptied at once; the rows of the answer replace it on the UI thread, so a
+        // second reload in flight does not add its rows to this one's.
         contacts.clear()
         val client = OkHttpClient()
         val request = Request.Builder()
@@ -177,14 +177,14 @@ class BusAdv : AppCompatActivity() {
                     response.code == 200 ->
                         response.body?.string()?.let { it ->
                             val str = Gson().fromJson(it, jsonBusAdv::class.java)
-                            // One row per entry in data, kept in server order.
-                            for (y in 0 until str.data.size) {
-                                contacts.add(BusAdvArray(str.data[y].aid, str.data[y].adc, str.data[y].ade,str.data[y].stage,str.data[y].gr))
-                            }
-                            // OkHttp callbacks run off the main thread, so the adapter is told
-                            // about the change on the UI thread.
+                            // OkHttp callbacks run off the main thread, so the list the adapter
+                            // reads is changed, and the adapter told, on the UI thread.
                             this@BusAdv.runOnUiThread {
-
+                                contacts.clear()
+                                // One row per entry in data, kept in server order.
+                                for (y in 0 until str.data.size) {
+                                    contacts.add(BusAdvArray(str.data[y].aid, str.data[y].adc, str.data[y].ade,str.data[y].stage,str.data[y].gr))
+                                }
                                 adapter.notifyDataSetChanged()
                             }
                         }

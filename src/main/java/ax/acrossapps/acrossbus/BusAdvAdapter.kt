@@ -203,20 +203,23 @@ class BusAdvAdapter(_contacts: ArrayList<BusAdvArray>) :
                     val json = Gson().fromJson(re, jsonBusWithAdv::class.java)
                     val detail = json.data
                     val count = detail.size
-                    for (x in 0 until count) {
-                        val b = detail[x]
-                        chcontacts.add(
-                            BusAdvChoose(
-                                values = aid,
-                                id = b.id,
-                                fleet = b.fleet,
-                                regno = b.regno,
-                                aid = b.aid,
-                                adc = b.adc
+                    // The results go into the shown list on the main thread, where it is read.
+                    Handler(Looper.getMainLooper()).post {
+                        for (x in 0 until count) {
+                            val b = detail[x]
+                            chcontacts.add(
+                                BusAdvChoose(
+                                    values = aid,
+                                    id = b.id,
+                                    fleet = b.fleet,
+                                    regno = b.regno,
+                                    aid = b.aid,
+                                    adc = b.adc
+                                )
                             )
-                        )
+                        }
+                        chadapter.notifyDataSetChanged()
                     }
-                    Handler(Looper.getMainLooper()).post { chadapter.notifyDataSetChanged() }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
                 } else {
@@ -241,8 +244,8 @@ class BusAdvAdapter(_contacts: ArrayList<BusAdvArray>) :
                         it.adc.contains(charS) || it.ade.contains(charS) }
                         .toCollection(ArrayList<BusAdvArray>())
                 }
-                filters = result
-                return FilterResults().also { filterResult -> filterResult.values = filters }
+                // The shown list is replaced in publishResults, on the UI thread.
+                return FilterResults().also { filterResult -> filterResult.values = result }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {

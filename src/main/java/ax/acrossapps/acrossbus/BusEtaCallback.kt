@@ -80,22 +80,21 @@ internal class BusEtaCallback(
                         }
                     }
                 }
-                // Clearing runs after every entry, not once after the loop. Slot 1 then slot 2
-                // gives i = 8 (clears 2 and 3), then i = 5 (clears 3). An empty data list clears
-                // nothing, so old values stay. A repeated eta_seq can push i to a value like 7
-                // that clears nothing.
-                if (i == 1 || i == 4 || i == 6 || i == 9) {
-                    route.atime1[position] = ""
-                    route.armk1[position] = ""
-                }
-                if (i == 3 || i == 4 || i == 8 || i == 9) {
-                    route.atime2[position] = ""
-                    route.armk2[position] = ""
-                }
-                if (i == 5 || i == 6 || i == 8 || i == 9) {
-                    route.atime3[position] = ""
-                    route.armk3[position] = ""
-                }
+            }
+            // Clearing runs once after the loop. Slot 1 and slot 2 give i = 5, which clears slot 3.
+            // An empty data list leaves i = 9 and clears all three, so no old values stay. A
+            // repeated eta_seq can push i to a value like 7 that clears nothing.
+            if (i == 1 || i == 4 || i == 6 || i == 9) {
+                route.atime1[position] = ""
+                route.armk1[position] = ""
+            }
+            if (i == 3 || i == 4 || i == 8 || i == 9) {
+                route.atime2[position] = ""
+                route.armk2[position] = ""
+            }
+            if (i == 5 || i == 6 || i == 8 || i == 9) {
+                route.atime3[position] = ""
+                route.armk3[position] = ""
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")

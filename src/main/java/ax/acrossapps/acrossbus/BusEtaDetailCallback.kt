@@ -95,26 +95,29 @@ internal class BusEtaDetailCallback(
                         }
                     }
                 }
-                // Clearing runs after each entry, using the i rule above. With an empty data list
-                // nothing is cleared and earlier values remain.
-                if (i == 1 || i == 4 || i == 6 || i == 9) {
-                    route.atime1[position] = ""
-                    route.asec1[position] = ""
-                    route.aleft1[position] = ""
-                    route.armk1[position] = ""
-                }
-                if (i == 3 || i == 4 || i == 8 || i == 9) {
-                    route.atime2[position] = ""
-                    route.asec2[position] = ""
-                    route.aleft2[position] = ""
-                    route.armk2[position] = ""
-                }
-                if (i == 5 || i == 6 || i == 8 || i == 9) {
-                    route.atime3[position] = ""
-                    route.asec3[position] = ""
-                    route.aleft3[position] = ""
-                    route.armk3[position] = ""
-                }
+            }
+            // Clearing runs once after the loop, using the i rule above. An empty data list
+            // leaves i = 9 and clears all three slots, so no earlier values remain.
+            if (i == 1 || i == 4 || i == 6 || i == 9) {
+                route.atime1[position] = ""
+                route.asec1[position] = ""
+                route.aleft1[position] = ""
+                route.als1[position] = ""
+                route.armk1[position] = ""
+            }
+            if (i == 3 || i == 4 || i == 8 || i == 9) {
+                route.atime2[position] = ""
+                route.asec2[position] = ""
+                route.aleft2[position] = ""
+                route.als2[position] = ""
+                route.armk2[position] = ""
+            }
+            if (i == 5 || i == 6 || i == 8 || i == 9) {
+                route.atime3[position] = ""
+                route.asec3[position] = ""
+                route.aleft3[position] = ""
+                route.als3[position] = ""
+                route.armk3[position] = ""
             }
         } else if (!responses.isSuccessful) {
             Log.e("伺服器錯誤", "${responses.code} ${responses.message}")

@@ -175,7 +175,8 @@ class ChooseAdapter(private val contacts: ArrayList<Choosea>) : RecyclerView.Ada
             }
             val aetc4 = cp.dir.split("|")
             for (i in aetc4.indices){
-                if (i <= 5){
+                // Five direction slots; directions past the fifth are not shown.
+                if (i < aetc.size){
                     aetc[i].text = cp.route
                     aetc2[i].text=aetc4[i].replace("(","\n(")
                     if(cp.display=="W") {
@@ -337,8 +338,9 @@ class ChooseAdapter(private val contacts: ArrayList<Choosea>) : RecyclerView.Ada
                                     mDialog.dismiss()
                                 }
                             }
-                        // cpdir entry i is bound to group i+2 of the tapped row.
-                        for (i in cpdir.indices) {
+                        // cpdir entry i is bound to group i+2 of the tapped row, for the five
+                        // groups there are.
+                        for (i in 0 until minOf(cpdir.size, aetc.size)) {
                             aetc[i].setOnClickListener {
                                     val activity = it.context as Main
                                     activity.updateaw(mp, id1[position].replace(" ","") + "@" + cp.time + "@📍 "+cp.outside+" 往 "+cpdir[i]+" " + cp.add+"@"+cp.entry+"@"+cp.rtgp,cp.lat,cp.lng)

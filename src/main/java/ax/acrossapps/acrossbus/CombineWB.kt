@@ -116,11 +116,14 @@ class CombineWB : AppCompatActivity()
                         }
                     }
                     // Each entry becomes a Busa that holds only the fields the cell uses. Its
-                    // other text fields are empty and its Int field is 0.
-                    for (i in 0 until keys.data.size)
-                    {
-                        val configList = keys.data[i]
-                        buscontacts.add(Busa("",configList.co,configList.color,configList.id,configList.fleet,configList.regno,"","",configList.depotsch,configList.route,configList.rtgp,configList.no,configList.wb,"","","","","","","","",0,"",""))
+                    // other text fields are empty and its Int field is 0. They are added on the UI
+                    // thread, where the adapter reads the list.
+                    runOnUiThread {
+                        for (i in 0 until keys.data.size)
+                        {
+                            val configList = keys.data[i]
+                            buscontacts.add(Busa("",configList.co,configList.color,configList.id,configList.fleet,configList.regno,"","",configList.depotsch,configList.route,configList.rtgp,configList.no,configList.wb,"","","","","","","","",0,"",""))
+                        }
                     }
                 }else if (!response.isSuccessful) {
                     // 如果伺服器返回了其他錯誤

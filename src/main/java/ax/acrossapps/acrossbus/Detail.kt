@@ -183,26 +183,29 @@ class Detail : AppCompatActivity() {
                 if (response.code == 200) {
                     val jsons = response.body?.string() ?: return
                     val js = Gson().fromJson(jsons, Inner::class.java)
-                    for (i in 0 until js.data.size) {
-                        val result = js.data[i]
-                        incontacts.add(
-                            Innera(
-                                result.color,
-                                result.vinpre,
-                                result.vinsuf,
-                                result.first,
-                                result.start,
-                                result.retire,
-                                result.engine,
-                                result.gearbox,
-                                result.body,
-                                result.seating,
-                                result.U,
-                                result.L,
-                                result.fac
+                    // The rows go into the adapter's list on the UI thread, where it is read.
+                    runOnUiThread {
+                        for (i in 0 until js.data.size) {
+                            val result = js.data[i]
+                            incontacts.add(
+                                Innera(
+                                    result.color,
+                                    result.vinpre,
+                                    result.vinsuf,
+                                    result.first,
+                                    result.start,
+                                    result.retire,
+                                    result.engine,
+                                    result.gearbox,
+                                    result.body,
+                                    result.seating,
+                                    result.U,
+                                    result.L,
+                                    result.fac
+                                )
                             )
-                        )
-                        color = result.color
+                            color = result.color
+                        }
                     }
                 } else {
                     if (!response.isSuccessful) {
@@ -286,36 +289,39 @@ class Detail : AppCompatActivity() {
                 if (response.code == 200) {
                     val jsons = response.body?.string() ?: return
                     val js = Gson().fromJson(jsons, Bus::class.java)
-                    for (i in 0 until js.data.size) {
-                        val result = js.data[i]
-                        buscontacts.add(
-                            Busa(
-                                result.p,
-                                result.co,
-                                result.color,
-                                result.id,
-                                result.fleet,
-                                result.regno,
-                                result.cnreg,
-                                result.moreg,
-                                result.depotsch,
-                                result.route,
-                                result.rtgp,
-                                result.no,
-                                result.wb,
-                                result.adv,
-                                result.ades,
-                                result.des,
-                                result.count,
-                                result.status,
-                                result.first,
-                                result.start,
-                                result.retire,
-                                10,
-                                result.post,
-                                result.config
+                    // The rows go into the adapter's list on the UI thread, where it is read.
+                    runOnUiThread {
+                        for (i in 0 until js.data.size) {
+                            val result = js.data[i]
+                            buscontacts.add(
+                                Busa(
+                                    result.p,
+                                    result.co,
+                                    result.color,
+                                    result.id,
+                                    result.fleet,
+                                    result.regno,
+                                    result.cnreg,
+                                    result.moreg,
+                                    result.depotsch,
+                                    result.route,
+                                    result.rtgp,
+                                    result.no,
+                                    result.wb,
+                                    result.adv,
+                                    result.ades,
+                                    result.des,
+                                    result.count,
+                                    result.status,
+                                    result.first,
+                                    result.start,
+                                    result.retire,
+                                    10,
+                                    result.post,
+                                    result.config
+                                )
                             )
-                        )
+                        }
                     }
                 } else {
                     if (!response.isSuccessful) {

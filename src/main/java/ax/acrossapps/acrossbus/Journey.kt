@@ -192,8 +192,6 @@ class Journey : AppCompatActivity(), OnMapReadyCallback {
             .icon(BitmapDescriptorFactory.fromBitmap(bitmap)))
     }
     fun appro(journey:String){
-        // Earlier results are dropped before each new lookup.
-        oxcontacts.clear()
         val pInfo = packageManager.getPackageInfo(packageName, 0)
         val version = pInfo.versionName.toString()
         val request = Request.Builder()
@@ -207,13 +205,17 @@ class Journey : AppCompatActivity(), OnMapReadyCallback {
                     // An empty body ends the callback before the adapter refresh.
                     val body = response.body?.string()?:return
                     val gson = Gson()
-                    val journ = gson.fromJson(body, Journ::class.java)
+                    // An empty body reads as no answer at all, and ends the callback too.
+                    val journ = gson.fromJson(body, Journ::class.java) ?: return
                     runOnUiThread {
                         // Shows how many records came back.
                         Toast.makeText(this@Journey,journ.data.size.toString(),Toast.LENGTH_SHORT).show()
-                    }
-                    for (results in journ.data){
-                        oxcontacts.add(Journs(results.id,results.fleetreg,results.entry,results.details))
+                        // Earlier results are dropped for this lookup's, on the UI thread, where
+                        // the adapter reads them.
+                        oxcontacts.clear()
+                        for (results in journ.data){
+                            oxcontacts.add(Journs(results.id,results.fleetreg,results.entry,results.details))
+                        }
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤",response.code.toString() + " " + response.message)

@@ -63,8 +63,9 @@ class ListAdapter(private val contacts: ArrayList<Lista>) : RecyclerView.Adapter
                 override fun performFiltering(charSequence: CharSequence?) =
                         FilterResults().apply {
                             val charSearch = charSequence?.toString() ?: ""
-                            // A null or empty query brings back the full list.
-                            filters = if (charSearch.isEmpty()) {
+                            // A null or empty query brings back the full list. The shown list
+                            // is replaced in publishResults, on the UI thread.
+                            values = if (charSearch.isEmpty()) {
                                 contacts
                             } else {
                                 arrayListOf<Lista>().apply {
@@ -82,7 +83,6 @@ class ListAdapter(private val contacts: ArrayList<Lista>) : RecyclerView.Adapter
                                     }
                                 }
                             }
-                            values = filters
                         }
 
                 override fun publishResults(charSequence: CharSequence?, fr: FilterResults?) {

@@ -21,10 +21,11 @@ class LocSearchCallback (private val nowx: Ref.IntRef,
     override fun onResponse(call: Call, response: Response) {
 
         if (response.code == 200) {
-            // A null body skips the update. Only the first array element is used, and an empty
-            // array makes getJSONObject(0) throw.
+            // A null body, or an empty array when no place matches, skips the update. Only the
+            // first array element is used.
             response.body?.string()?.let {
                 val resp = JSONArray(it)
+                if (resp.length() == 0) return
                 nowx.element=resp.getJSONObject(0).getInt("x")
                 nowy.element=resp.getJSONObject(0).getInt("y")
                 // Arguments go in y-then-x order, the reverse of how they were read.

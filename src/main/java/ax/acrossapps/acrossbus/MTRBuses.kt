@@ -156,11 +156,11 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
                         val results = gson.fromJson(trafficstring, MTRobotCode::class.java)
                         for(j in 0 until results.data.size){
                             val x = results.data[j]
-                            // This runs on OkHttp's callback thread. Marker drawing is posted to
-                            // the UI thread because map calls must be made on the main thread. A
-                            // lat or lng that is not numeric throws here.
-                            contacts.add(MTRBus(x.fleet,x.route,x.lat.toDouble(),x.lng.toDouble()))
+                            // This runs on OkHttp's callback thread. The list row and the marker
+                            // are posted to the UI thread, where the adapter reads the list and map
+                            // calls must be made. A lat or lng that is not numeric throws there.
                             this@MTRBuses.runOnUiThread {
+                                contacts.add(MTRBus(x.fleet,x.route,x.lat.toDouble(),x.lng.toDouble()))
                                 addmarker(x.lat.toDouble(), x.lng.toDouble(), x.fleet, x.route)
                             }
                         }
@@ -362,8 +362,7 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
             .position(kowloon)
             .title(titles+"@"+route)
             .icon(icon)
-        // mMap is lateinit, so a marker added before onMapReady has run throws. This can happen
-        // when the map was never requested in onCreate.
+        // mMap is lateinit, so a marker added before onMapReady has run throws.
         val marker = mMap.addMarker(markerOptions)
         if (marker != null) {
             marker.tag = 0

@@ -92,9 +92,7 @@ class MyFirebaseInstanceIDService : FirebaseMessagingService() {
         manager.createNotificationChannel(
             notificationChannel)
 
-        // Posting and then cancelling id 0 at once lets the alert play without leaving a
-        // notification in the shade.
+        // Id 0 is posted with the message's body and stays in the shade until it is tapped.
         manager.notify(0 , builder.build())
-        manager.cancel(0)
     }
 }

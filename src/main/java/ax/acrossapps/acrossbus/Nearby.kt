@@ -147,22 +147,25 @@ class Nearby : AppCompatActivity(), OnMapReadyCallback {
                         // 取得資料回傳後的陣列長度
                         val length = body.data.size
                         // 將陣列內的值逐次填入清單
-                        for (i in 0 until length) {
-                            val results = body.data[i]
-                            // Rows are appended and never cleared, so each call adds to what is
-                            // already listed.
-                            oxcontacts.add(
-                                Approxa(
-                                    mlog = results.mlog,
-                                    d = results.d,
-                                    fleetreg = results.fleetreg,
-                                    route = results.route,
-                                    time = results.time,
-                                    wb = results.wb,
-                                    lat = results.lat,
-                                    lng = results.lng
+                        // The rows go into the adapter's list on the UI thread, where it is read.
+                        runOnUiThread {
+                            for (i in 0 until length) {
+                                val results = body.data[i]
+                                // Rows are appended and never cleared, so each call adds to what is
+                                // already listed.
+                                oxcontacts.add(
+                                    Approxa(
+                                        mlog = results.mlog,
+                                        d = results.d,
+                                        fleetreg = results.fleetreg,
+                                        route = results.route,
+                                        time = results.time,
+                                        wb = results.wb,
+                                        lat = results.lat,
+                                        lng = results.lng
+                                    )
                                 )
-                            )
+                            }
                         }
                     } else if (!response.isSuccessful) {// 如果response不是正常代碼，紀錄錯誤訊息
                         Log.e("伺服器錯誤", "${response.code} ${response.message}")

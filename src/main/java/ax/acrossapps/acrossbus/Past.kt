@@ -86,14 +86,13 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
         // FLAG_SECURE blocks screenshots and blanks this screen in the recent-apps view.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE)
 
-        // The map is set up only when coarse location is already granted. When it isn't, a
-        // permission request is made and this onCreate never calls getMapAsync.
+        // Without coarse location a permission request is made. The map is shown either way: the
+        // records are drawn on it.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_PERMISSIONS)
-        } else {
-            val mapFragment = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)!!
-            mapFragment.getMapAsync(this)
         }
+        val mapFragment = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)!!
+        mapFragment.getMapAsync(this)
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -280,42 +279,46 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
                         val arr = dest.split(" 往 ")
                         val dest1 = if(arr.size > 1) arr[1] else arr[0]
 
-                        if (position < totalx) {
-                            for (i in 0 until  ss.data[position].eta.size) {
-                                val bound = ss.data[position].eta[i].bound
-                                val seq = ss.data[position].eta[i].seq
-                                val stop = ss.data[position].eta[i].stop
-                                val line = ss.data[position].eta[i].line
-                                val lats = ss.data[position].eta[i].lat
-                                val lngs = ss.data[position].eta[i].lng
-                                val dest = ss.data[position].eta[i].dest
-                                val eta1 = ss.data[position].eta[i].eta1
-                                val eta2 = ss.data[position].eta[i].eta2
-                                val eta3 = ss.data[position].eta[i].eta3
-                                val mode = ss.data[position].mode
+                        this@Past.runOnUiThread{
+                            // The rows are rebuilt on the UI thread, where the adapter reads
+                            // them, so a fetch that answers after another one replaces its rows
+                            // instead of adding to them.
+                            contacts.clear()
+                            if (position < totalx) {
+                                for (i in 0 until  ss.data[position].eta.size) {
+                                    val bound = ss.data[position].eta[i].bound
+                                    val seq = ss.data[position].eta[i].seq
+                                    val stop = ss.data[position].eta[i].stop
+                                    val line = ss.data[position].eta[i].line
+                                    val lats = ss.data[position].eta[i].lat
+                                    val lngs = ss.data[position].eta[i].lng
+                                    val dest = ss.data[position].eta[i].dest
+                                    val eta1 = ss.data[position].eta[i].eta1
+                                    val eta2 = ss.data[position].eta[i].eta2
+                                    val eta3 = ss.data[position].eta[i].eta3
+                                    val mode = ss.data[position].mode
 
-                                if(lats !="") {
-                                    // This finds the stop closest to the vehicle that has at least
-                                    // one ETA and whose dest appears in dest1. dds starts at 45000
-                                    // m, so stops farther away are never picked. dds and centerpt
-                                    // are fields that keep their values across runo calls, so a
-                                    // later page only moves centerpt if a stop is closer than the
-                                    // best distance already stored.
-                                    ds = SphericalUtil.computeDistanceBetween(LatLng(lat, lng), LatLng(lats.toDouble(),lngs.toDouble()))
-                                    if(ds < dds) {
-                                        if((eta1 != "" || eta2 != "" || eta3 != "") && dest1.contains(dest)) {
-                                            Log.e("herer",i.toString())
-                                            centerpt = i
-                                            dds = ds
+                                    if(lats !="") {
+                                        // This finds the stop closest to the vehicle that has at least
+                                        // one ETA and whose dest appears in dest1. dds starts at 45000
+                                        // m, so stops farther away are never picked. dds and centerpt
+                                        // are fields that keep their values across runo calls, so a
+                                        // later page only moves centerpt if a stop is closer than the
+                                        // best distance already stored.
+                                        ds = SphericalUtil.computeDistanceBetween(LatLng(lat, lng), LatLng(lats.toDouble(),lngs.toDouble()))
+                                        if(ds < dds) {
+                                            if((eta1 != "" || eta2 != "" || eta3 != "") && dest1.contains(dest)) {
+                                                Log.e("herer",i.toString())
+                                                centerpt = i
+                                                dds = ds
+                                            }
                                         }
                                     }
+
+                                    contacts.add(Pastss(i, mode, bound, seq, stop, line, lats, lngs, dest, eta1, eta2, eta3))
                                 }
-
-                                contacts.add(Pastss(i, mode, bound, seq, stop, line, lats, lngs, dest, eta1, eta2, eta3))
                             }
-                        }
 
-                        this@Past.runOnUiThread{
 
                             // This removes the previous page's markers and polylines before
                             // redrawing.

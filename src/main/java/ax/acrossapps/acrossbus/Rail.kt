@@ -107,8 +107,6 @@ class Rail: AppCompatActivity(), OnMapReadyCallback{
     val pm: PackageManager =  this.packageManager
     val packageinfo: PackageInfo = pm.getPackageInfo(this.packageName,0)
     val version = packageinfo.versionName.toString()
-    // The list is emptied now, but the adapter is only notified after a successful response.
-    contacts.clear()
     val request = Request.Builder()
       .url(getString(R.string.core)+"jsonRail.php?version=$version")
       .build()
@@ -117,28 +115,30 @@ class Rail: AppCompatActivity(), OnMapReadyCallback{
       override fun onResponse(call: Call, response: Response) {
         if (response.code == 200) {
           val body = response.body
-          // A null body returns silently, leaving the list empty.
+          // A null body returns silently, leaving the list as it was.
           val json = body?.string() ?: return
           val gson = Gson()
           val channel : Rails = gson.fromJson(json, Rails::class.java)
           val data = channel.data
-          // 新增資料
-          for(i in data.indices){
-            val dayData = data[i]
-            contacts.add(
-              Railss(
-                dayData.fleet,
-                dayData.route,
-                dayData.des,
-                dayData.runo,
-                dayData.names,
-                dayData.lat,
-                dayData.lng,
-                dayData.vsid
-              )
-            )
-          }
+          // The list is replaced on the UI thread, where the adapter reads it.
           runOnUiThread {
+            contacts.clear()
+            // 新增資料
+            for(i in data.indices){
+              val dayData = data[i]
+              contacts.add(
+                Railss(
+                  dayData.fleet,
+                  dayData.route,
+                  dayData.des,
+                  dayData.runo,
+                  dayData.names,
+                  dayData.lat,
+                  dayData.lng,
+                  dayData.vsid
+                )
+              )
+            }
             adapter.notifyDataSetChanged()
           }
         } else {
@@ -150,7 +150,7 @@ class Rail: AppCompatActivity(), OnMapReadyCallback{
           }
         }
       }
-      // Network failure is only logged; the cleared list stays empty.
+      // Network failure is only logged; the list stays as it was.
       override fun onFailure(call: Call, e: IOException) {
         Log.e("查詢失敗", e.toString())
       }

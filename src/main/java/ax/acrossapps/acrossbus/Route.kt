@@ -160,9 +160,8 @@ class Route: AppCompatActivity() {
                     runrtgp(rtgp, co)
                 }
 
-                // Refresh always reloads with the original extras. This holds even when the picker
-                // branch was taken and the list was later switched to a group returned by the
-                // server.
+                // Refresh reloads with the extras; runasync points it at each group it loads, such
+                // as one picked from, or loaded by, the picker branch.
                 binding.refresh.setOnClickListener { runasync(rtgp, bound, svtype) }
             }
         }
@@ -218,20 +217,19 @@ class Route: AppCompatActivity() {
                     else if (data.data.size == 0) {
                         runOnUiThread { Toast.makeText(this@Route,R.string.etana,Toast.LENGTH_SHORT).show() }
                     } else {
-                        for (i in data.data.indices) {
-                            val results: RTGP.Results = data.data[i]
-                            gpcontacts.add(RTGPa(results.route,
-                                results.rtgp,
-                                results.svtype,
-                                results.bound,
-                                results.ptc,
-                                results.pte,
-                                results.hours))
-                            // One notify is posted per added group, after that group is already in
-                            // gpcontacts.
-                            runOnUiThread {
-                                gpadapter.notifyDataSetChanged()
+                        // The groups go into the picker's list on the UI thread, where it is read.
+                        runOnUiThread {
+                            for (i in data.data.indices) {
+                                val results: RTGP.Results = data.data[i]
+                                gpcontacts.add(RTGPa(results.route,
+                                    results.rtgp,
+                                    results.svtype,
+                                    results.bound,
+                                    results.ptc,
+                                    results.pte,
+                                    results.hours))
                             }
+                            gpadapter.notifyDataSetChanged()
                         }
                     }
                 } else if (!response.isSuccessful) {
@@ -254,6 +252,7 @@ class Route: AppCompatActivity() {
         contacts.clear()
         adapter = RouteAdapter(contacts)
         binding.recyclerView.adapter = adapter
+        binding.refresh.setOnClickListener { runasync(rtgp, bound, sv) }
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
@@ -359,39 +358,40 @@ class Route: AppCompatActivity() {
                             aseq1[i].toString())
                     }
                 }
-                // Built right after the requests were enqueued, so rows start with whatever the
-                // time and remark arrays held before. That is null, shown as "null", on a first
-                // load, or values from the previous load.
-                for (i in 0 until atotal) {
-                    // Mode-2 rows carry their bound in abound2, and every other mode uses abound1.
-                    contacts.add(Points(i,
-                        asid[i].toString(),
-                        amode[i].toString(),
-                        asc[i].toString(),
-                        ase[i].toString(),
-                        aco[i].toString(),
-                        armc[i].toString(),
-                        atime1[i].toString(),
-                        atime2[i].toString(),
-                        atime3[i].toString(),
-                        atimea[i].toString(),
-                        atimeb[i].toString(),
-                        atimec[i].toString(),
-                        armk1[i].toString(),
-                        armk2[i].toString(),
-                        armk3[i].toString(),
-                        astop1[i].toString(),
-                        astop2[i].toString(),
-                        alat[i].toString(),
-                        alng[i].toString(),
-                        aroute[i].toString(),
-                        if (amode[i].toString()=="2") abound2[i].toString() else abound1[i].toString(),
-                        asvtype[i].toString(),
-                        aseq1[i].toString(),
-                        aseq2[i].toString(),
-                        atype[i].toString()))
-                }
                 runOnUiThread {
+                    // Built on the UI thread, where the adapter reads the rows, right after the
+                    // requests were enqueued, so rows start with whatever the time and remark arrays
+                    // held before. That is null, shown as "null", on a first load, or values from the
+                    // previous load.
+                    for (i in 0 until atotal) {
+                        // Mode-2 rows carry their bound in abound2, and every other mode uses abound1.
+                        contacts.add(Points(i,
+                            asid[i].toString(),
+                            amode[i].toString(),
+                            asc[i].toString(),
+                            ase[i].toString(),
+                            aco[i].toString(),
+                            armc[i].toString(),
+                            atime1[i].toString(),
+                            atime2[i].toString(),
+                            atime3[i].toString(),
+                            atimea[i].toString(),
+                            atimeb[i].toString(),
+                            atimec[i].toString(),
+                            armk1[i].toString(),
+                            armk2[i].toString(),
+                            armk3[i].toString(),
+                            astop1[i].toString(),
+                            astop2[i].toString(),
+                            alat[i].toString(),
+                            alng[i].toString(),
+                            aroute[i].toString(),
+                            if (amode[i].toString()=="2") abound2[i].toString() else abound1[i].toString(),
+                            asvtype[i].toString(),
+                            aseq1[i].toString(),
+                            aseq2[i].toString(),
+                            atype[i].toString()))
+                    }
                     adapter.notifyDataSetChanged()
                     // Every row except the last gets a runAsynTask. With atotal 5, rows 0 to 3 are
                     // requested again, and row 4 keeps the entry built in the loop above.

@@ -209,6 +209,15 @@ class Setting : AppCompatActivity()
             Toast.makeText(this, binding.fcm.text, Toast.LENGTH_LONG).show()
             Log.e("FCM", binding.fcm.text.toString())
         }
+        // The sound switch is saved whatever the location permission; the location switches only
+        // with it.
+        binding.sounda.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                save.edit().putInt("xsound", 1).commit()
+            } else {
+                save.edit().putInt("xsound", 0).commit()
+            }
+        }
         if (ActivityCompat.checkSelfPermission(
                 this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             && ActivityCompat.checkSelfPermission(this,
@@ -224,13 +233,6 @@ class Setting : AppCompatActivity()
                     binding.providedirection.isChecked = false
                     binding.providedirection.isEnabled = false
                     Picasso.get().load(R.drawable.dir_no).into(dirPic)
-                }
-            }
-            binding.sounda.setOnCheckedChangeListener { _, isChecked ->
-                if (isChecked) {
-                    save.edit().putInt("xsound", 1).commit()
-                } else {
-                    save.edit().putInt("xsound", 0).commit()
                 }
             }
             binding.providedirection.setOnCheckedChangeListener { _, isChecked ->

@@ -111,14 +111,15 @@ class Table : AppCompatActivity()
                 val pages = arrayOf(binding.pageA,binding.pageB,binding.pageC,binding.pageD,binding.pageE,binding.pageF,binding.pageG,binding.pageH,binding.pageI,binding.pageJ)
 
                 // The number of page buttons shown is count rounded down to a multiple of 100,
-                // divided by 100, plus one. For example, "250" gives 200 / 100 + 1 = 3 buttons,
-                // and "200" also gives 3.
+                // divided by 100, plus one, at most the ten buttons there are. For example, "250"
+                // gives 200 / 100 + 1 = 3 buttons, and "200" also gives 3. Button i goes to the
+                // first row of page i, row i * 100.
                 var total = count.toInt() - count.toInt()%100
                 total/=100
                 total++
-                for (i in 0 until total)
+                for (i in 0 until minOf(total, pages.size))
                 {
-                    pages[i].setOnClickListener { binding.recyclerView.scrollToPosition(i) }
+                    pages[i].setOnClickListener { binding.recyclerView.scrollToPosition(i * limit) }
                     pages[i].visibility = View.VISIBLE
                 }
 
@@ -255,13 +256,16 @@ class Table : AppCompatActivity()
                     // An empty body returns here, skipping the adapter refresh below.
                     val str:String = response.body?.string() ?: return
                     val bus = Gson().fromJson(str, Bus::class.java)
-                    for (j in 0 until bus.data.size)
-                    {
-                        val bas = bus.data[j]
-                        // Each bus is appended to buscontacts and never cleared here, so repeated
-                        // calls add to the end of the list. Every item gets page (20).
-                        val bb = Busa(bas.p,bas.co,bas.color,bas.id,bas.fleet,bas.regno,bas.cnreg,bas.moreg,bas.depotsch,bas.route,bas.rtgp,bas.no,bas.wb,bas.adv,bas.ades,bas.des,bas.count,bas.status,bas.first,bas.start,bas.retire,page,bas.post,bas.config)
-                        buscontacts.add(bb)
+                    // The buses go into the adapter's list on the UI thread, where it is read.
+                    runOnUiThread {
+                        for (j in 0 until bus.data.size)
+                        {
+                            val bas = bus.data[j]
+                            // Each bus is appended to buscontacts and never cleared here, so repeated
+                            // calls add to the end of the list. Every item gets page (20).
+                            val bb = Busa(bas.p,bas.co,bas.color,bas.id,bas.fleet,bas.regno,bas.cnreg,bas.moreg,bas.depotsch,bas.route,bas.rtgp,bas.no,bas.wb,bas.adv,bas.ades,bas.des,bas.count,bas.status,bas.first,bas.start,bas.retire,page,bas.post,bas.config)
+                            buscontacts.add(bb)
+                        }
                     }
                 } else if (!response.isSuccessful) Log.e("伺服器錯誤", response.code.toString()+" "+response.message)
                 else Log.e("其他錯誤", response.code.toString()+" "+response.message)
@@ -300,8 +304,8 @@ class Table : AppCompatActivity()
                             val con = pies.data[j]
                             entries.add(PieEntry(con.total.toFloat(),con.xaxis))
                             // Slice j takes its colour from arraycolor[j], so the third slice is
-                            // drawn "#88B04B".
-                            colors.add(Color.parseColor("#"+arraycolor[j]))
+                            // drawn "#88B04B"; past the eighth slice the colours start again.
+                            colors.add(Color.parseColor("#"+arraycolor[j % arraycolor.size]))
                             entryname.add(con.xaxis)
                         }
                         val set = PieDataSet(entries,"Depot")

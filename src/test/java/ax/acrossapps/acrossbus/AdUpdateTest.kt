@@ -52,6 +52,11 @@ class AdUpdateTest : AppTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.fulladv).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.removefull).visibility)
         assertEquals("0", a.text(R.id.wholes))
+        // then the boxes' coverage is saved, not the full-body mark
+        a.findViewById<View>(R.id.door).performClick()
+        a.findViewById<View>(R.id.updatebutton).performClick()
+        settle()
+        assertEquals("3", adUpdate("20002", "3").text(R.id.wholes))
     }
 
     @Test

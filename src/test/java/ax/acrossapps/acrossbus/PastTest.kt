@@ -1,5 +1,6 @@
 package ax.acrossapps.acrossbus
 
+import android.Manifest
 import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -32,6 +33,8 @@ class PastTest : AppTest() {
         // the bus's row opens its records
         type(main, "ATENU101").getChildAt(0).performClick()
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(4)
+        // Past asks for the location, and shows the records without it too
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val a = start<Past>("no" to next(main)!!.getStringExtra("no")!!)
         fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
         settle { text(R.id.titlec).isEmpty() }

@@ -72,12 +72,15 @@ class SettingTest : AppTest() {
 
     @Test
     fun theSwitchesKeepTheirChoices() {
+        // the sound's is kept without the location permission too
+        start<Setting>().binding.sounda.performClick()
+        assertEquals(1, prefs.getInt("xsound", 0))
         located()
         val s = start<Setting>()
         s.binding.providelocation.performClick()
         s.binding.providedirection.performClick()
         s.binding.sounda.performClick()
-        assertEquals(listOf(1, 1, 1), listOf("provloc", "provdir", "xsound").map { prefs.getInt(it, 0) })
+        assertEquals(listOf(1, 1, 0), listOf("provloc", "provdir", "xsound").map { prefs.getInt(it, 0) })
         s.binding.providelocation.performClick()
         assertEquals(listOf(0, 0), listOf("provloc", "provdir").map { prefs.getInt(it, 1) })
         assertFalse(s.binding.providedirection.isChecked || s.binding.providedirection.isEnabled)

@@ -9,6 +9,7 @@ import com.github.mikephil.charting.charts.PieChart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @Config(qualifiers = "h1200dp")
@@ -63,6 +64,7 @@ class TableTest : AppTest() {
 
     @Test
     fun withoutThePieTheOtherFiltersAndPages() {
+        loggedIn("admin", "admin123")
         val a = start<Table>("type" to "T", "search" to "N1", "title" to "丹尼士三叉戟 12米 (新巴)", "count" to "1", "color" to "B0C4DE", "exist" to "0")
         settle { fleets(a).isEmpty() }
         assertEquals(View.GONE, a.findViewById<View>(R.id.piechart).visibility)
@@ -77,5 +79,13 @@ class TableTest : AppTest() {
         a.findViewById<View>(R.id.cf10).performClick()
         a.findViewById<View>(R.id.cf1).performClick()
         assertEquals(listOf("5501"), fleets(a))
+        // the admin's combine opens from the fleet list too
+        a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(8)
+        assertEquals(CombineWB::class.java.name, next(a)!!.component!!.className)
+
+        // ten page buttons at most, for a thousand buses and more
+        val big = start<Table>("type" to "T", "search" to "N1", "title" to "x", "count" to "1000", "color" to "B0C4DE", "exist" to "0")
+        assertEquals(View.VISIBLE, big.findViewById<View>(R.id.page_j).visibility)
     }
 }
