@@ -159,10 +159,6 @@ class Route: AppCompatActivity() {
                     binding.refresh.visibility = View.GONE
                     runrtgp(rtgp, co)
                 }
-
-                // Refresh reloads with the extras; runasync points it at each group it loads, such
-                // as one picked from, or loaded by, the picker branch.
-                binding.refresh.setOnClickListener { runasync(rtgp, bound, svtype) }
             }
         }
         binding.closes.setOnClickListener{ finish() }
@@ -252,6 +248,7 @@ class Route: AppCompatActivity() {
         contacts.clear()
         adapter = RouteAdapter(contacts)
         binding.recyclerView.adapter = adapter
+        // Refresh reloads the group shown: the extras' bound, or a group the picker branch loads.
         binding.refresh.setOnClickListener { runasync(rtgp, bound, sv) }
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
