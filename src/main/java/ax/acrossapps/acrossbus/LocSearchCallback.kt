@@ -2,21 +2,17 @@ package ax.acrossapps.acrossbus
 
 import android.util.Log
 import java.io.IOException
-import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONArray
 
-class LocSearchCallback (private val nowx: Ref.IntRef,
-                         private val nowy:Ref.IntRef,
-                         private val main: Main):
+class LocSearchCallback (private val main: Main):
     Callback {
     override fun onFailure(call: Call, e: IOException) {
         Log.e("查詢失敗", e.toString())
     }
 
-    @Override
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
 
@@ -26,10 +22,10 @@ class LocSearchCallback (private val nowx: Ref.IntRef,
             response.body?.string()?.let {
                 val resp = JSONArray(it)
                 if (resp.length() == 0) return
-                nowx.element=resp.getJSONObject(0).getInt("x")
-                nowy.element=resp.getJSONObject(0).getInt("y")
+                val nowx=resp.getJSONObject(0).getInt("x")
+                val nowy=resp.getJSONObject(0).getInt("y")
                 // Arguments go in y-then-x order, the reverse of how they were read.
-                main.hkwgs(nowy.element,nowx.element)
+                main.hkwgs(nowy,nowx)
 
             }
         } else {

@@ -1632,7 +1632,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
         val request =
             okhttp3.Request.Builder().url("https://geodata.gov.hk/gs/api/v1.0.0/locationSearch?q=$word")
                 .build()
-        OkHttpClient().newCall(request).enqueue(LocSearchCallback(kotlin.jvm.internal.Ref.IntRef(), kotlin.jvm.internal.Ref.IntRef(), this))
+        OkHttpClient().newCall(request).enqueue(LocSearchCallback(this))
     }
 
     /**
