@@ -817,9 +817,9 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
         mMap.setOnMyLocationButtonClickListener {
             fusedLocationClient.getCurrentLocation(
                 LocationRequest.PRIORITY_HIGH_ACCURACY,
-                OnMapReadyFallbackCancellationToken()
+                MyLocationButtonCancellationToken()
             )
-                .addOnSuccessListener(OnMapReadyFallbackLocation(this))
+                .addOnSuccessListener(MyLocationButtonHandler(this))
             false
         }
     }

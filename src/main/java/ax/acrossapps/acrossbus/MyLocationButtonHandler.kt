@@ -3,7 +3,7 @@ package ax.acrossapps.acrossbus
 import android.location.Location
 import android.widget.Toast
 
-class OnMapReadyFallbackLocation (private val main: Main): (Location?) -> Unit {
+class MyLocationButtonHandler (private val main: Main): (Location?) -> Unit {
     override fun invoke(location: Location?) {
          // A null fix only shows a toast and leaves the map as it is.
          if(location==null){
