@@ -1,3 +1,5 @@
+@file:JvmName("MyFirebaseInstanceIDServiceKt")
+
 package ax.acrossapps.acrossbus
 
 import android.app.NotificationChannel
@@ -12,6 +14,12 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+
+/**
+ * Shared by the builder and the channel; changing it creates a new channel with fresh settings.
+ */
+const val channelId = "ACROSS Noti"
+const val channelName = "ax.acrossapps.acrossbus"
 
 class MyFirebaseInstanceIDService : FirebaseMessagingService() {
 
@@ -52,9 +60,9 @@ class MyFirebaseInstanceIDService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         val alarmSound = if(title == "ACROSS Bus Whereabouts") {
-            Uri.parse("android.resource://ax.acrossapps.acrossbus/2131951637")
+            Uri.parse("android.resource://ax.acrossapps.acrossbus/" + R.raw.chime)
         }  else  {
-            Uri.parse("android.resource://ax.acrossapps.acrossbus/2131951641")
+            Uri.parse("android.resource://ax.acrossapps.acrossbus/" + R.raw.bell)
         }
 
 
