@@ -267,7 +267,6 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                     Log.w("FirebaseLogs", "Fetching FCM registration token failed", task.exception)
                                     return@OnCompleteListener
                                 }
-                                val token = task.result
                             }
                     )
                 }
@@ -311,7 +310,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                     checklog()
                     this.startActivity(intent)
 
-                    val pref = this.getSharedPreferences("datas", 0) // 0 - for private mode
+                    val pref = this.getSharedPreferences("datas", Context.MODE_PRIVATE)
                     binding.mlog.text = (pref.getString("loginame", ""))
                     // An empty login name means no one is signed in, so mvalue falls back to 0.
                     if (pref.getString("loginame", "") == "") {
@@ -527,8 +526,6 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
         }
         binding.list.setOnClickListener {
             setsubmenu(4)
-            val prefs = this.getSharedPreferences(
-                "datas", Context.MODE_PRIVATE)
             runlist("","","")
             trains = 0
 
@@ -700,28 +697,28 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                 binding.cals.setOnClickListener {
                     val dialogView =
                         LayoutInflater.from(it.context).inflate(R.layout.monthlycell, null)
-                    val mConfirmbtn = dialogView.findViewById<CalendarView>(R.id.calendarView)
+                    val mCalendarView = dialogView.findViewById<CalendarView>(R.id.calendarView)
                     val mDialog = AlertDialog.Builder(it.context)
                         .setView(dialogView)
                         .show()
-                    mConfirmbtn.setOnDateChangeListener { calendarView, i, i2, i3 ->
+                    mCalendarView.setOnDateChangeListener { calendarView, year, month, dayOfMonth ->
 
-                        var sel = "$i"
+                        var sel = "$year"
                         // CalendarView months run 0 to 11, hence the +1. Month and day are
                         // zero-padded to two digits, so 2022, month index 0, day 5 gives
                         // "20220105", the same yyyyMMdd form that daysight also receives from the
                         // date box.
-                        sel = sel.plus(if (i2+1 < 10) {
+                        sel = sel.plus(if (month+1 < 10) {
                             "0"
                         } else {
                             ""
                         })
-                        sel = sel.plus((i2+1)).plus(if (i3 < 10) {
+                        sel = sel.plus((month+1)).plus(if (dayOfMonth < 10) {
                             "0"
                         } else {
                             ""
                         })
-                        sel = sel.plus(i3)
+                        sel = sel.plus(dayOfMonth)
                         binding.date.setText(sel)
                         // The search for the chosen day uses the last search word, which is empty
                         // until a search has run.
@@ -886,9 +883,8 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
     }
 
     fun recenter(x: Double?, y: Double?) {
-        val route = LatLng(x!!, y!!)
         val zoomLevel = 16.0f
-        val location = LatLng(x, y)
+        val location = LatLng(x!!, y!!)
         mMap.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 location,
@@ -912,7 +908,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
         // 設置圓點在最上層
         circleOptions.zIndex(99f)
 
-        val circle = mMap.addCircle(circleOptions)
+        mMap.addCircle(circleOptions)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1094,7 +1090,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
             .build()
 
         OkHttpClient().newCall(request).enqueue(AddRailCallback())
-        Toast.makeText(this, "Trams/LRT Whereabouts sent.", 1).show()
+        Toast.makeText(this, "Trams/LRT Whereabouts sent.", Toast.LENGTH_LONG).show()
     } //addrail
 
 
@@ -1147,7 +1143,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
      */
     fun search(cat:String,word:String){
         // versionName is sent as the version query parameter on the requests in this method.
-        val mlog:String = packageManager.getPackageInfo(packageName, 0).versionName.toString()
+        val versionName:String = packageManager.getPackageInfo(packageName, 0).versionName.toString()
         setsubmenu(5)
         busadapter= BusAdapter(this,buscontacts)
         binding.recyclerView.adapter=busadapter
@@ -1188,7 +1184,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                         // coordinates sent as "0".
                         val latitude = "0"
                         val longitude = "0"
-                        val request = Request.Builder().url(getString(R.string.core) + "jsonChoose.php?search=" + word + "&lat=" + latitude + "&lng=" + longitude + "&version=" + mlog).build()
+                        val request = Request.Builder().url(getString(R.string.core) + "jsonChoose.php?search=" + word + "&lat=" + latitude + "&lng=" + longitude + "&version=" + versionName).build()
                         val client = OkHttpClient()
                         client.newCall(request).enqueue(object : Callback {
                             override fun onResponse(call: Call, response: Response) {
@@ -1226,7 +1222,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                     var re_id = ""
                                                     var regs = ""
                                                     var ddg = ""
-                                                    (0 until results.data.size).mapIndexed { index, jobDir ->
+                                                    (0 until results.data.size).mapIndexed { index, _ ->
                                                         if (index == results.data.size - 1) {
                                                             // Each match becomes one record of thirteen
                                                             // "|"-separated fields in a fixed order: fleet,
@@ -1288,7 +1284,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                             var fcc = ""
                                                             var ddf = ""
                                                             var regs = ""
-                                                            (0 until results.data.size).mapIndexed { index, jobDir ->
+                                                            (0 until results.data.size).mapIndexed { index, _ ->
                                                                 if (index == results.data.size - 1) {
                                                                     // These records carry the same thirteen fields as
                                                                     // above. Two matches
@@ -1327,7 +1323,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                 var regs = ""
                                                 var ddg = ""
                                                 var dir = ""
-                                                (0 until results.data.size).mapIndexed { index, jobDir ->
+                                                (0 until results.data.size).mapIndexed { index, _ ->
                                                     if (index == results.data.size - 1) {
                                                         regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid+"|"+results.data[index].sure+"|"+results.data[index].time+"|"+results.data[index].entry+"|"+results.data[index].rtgp
                                                         re_id = re_id + results.data[index].id + " @ " + results.data[0].route
@@ -1392,7 +1388,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                     val latitude = location.latitude
                                     val longitude = location.longitude
 
-                                    val request = Request.Builder().url(getString(R.string.core) + "jsonChoose.php?search=" + word + "&lat=" + latitude + "&lng=" + longitude + "&version=" + mlog).build()
+                                    val request = Request.Builder().url(getString(R.string.core) + "jsonChoose.php?search=" + word + "&lat=" + latitude + "&lng=" + longitude + "&version=" + versionName).build()
                                     val client = OkHttpClient()
                                     client.newCall(request).enqueue(object : Callback {
                                         override fun onResponse(call: Call, response: Response) {
@@ -1425,7 +1421,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                     var regs = ""
                                                                     var ddg = ""
                                                                     var dir = ""
-                                                                    (0 until results.data.size).mapIndexed { index, jobDir ->
+                                                                    (0 until results.data.size).mapIndexed { index, _ ->
                                                                         if (index == results.data.size - 1) {
                                                                             regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid+"|"+results.data[index].sure+"|"+results.data[index].time+"|"+results.data[index].entry+"|"+results.data[index].rtgp
                                                                             re_id = re_id + results.data[index].id + " @ " + results.data[0].route
@@ -1468,7 +1464,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                             var re_id = ""
                                                                             var regs = ""
                                                                             var ddg = ""
-                                                                            (0 until results.data.size).mapIndexed { index, jobDir ->
+                                                                            (0 until results.data.size).mapIndexed { index, _ ->
                                                                                 if (index == results.data.size - 1) {
                                                                                     regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid+"|"+results.data[index].sure+"|"+results.data[index].time+"|"+results.data[index].entry+"|"+results.data[index].rtgp
                                                                                     re_id = re_id + results.data[index].id + " @ " + results.data[0].route
@@ -1498,7 +1494,7 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                                                                 var regs = ""
                                                                 var ddg = ""
                                                                 var dir = ""
-                                                                (0 until results.data.size).mapIndexed { index, jobDir ->
+                                                                (0 until results.data.size).mapIndexed { index, _ ->
                                                                     if (index == results.data.size - 1) {
                                                                         regs = regs + results.data[index].fleet + "|" + results.data[index].regno + "|" + results.data[0].route + "|" + results.data[index].depot + "|" + results.data[index].color + "|" + results.data[index].sch + "|" + results.data[index].seen + "|" + results.data[index].stime + "|" + results.data[index].aid+"|"+results.data[index].sure+"|"+results.data[index].time+"|"+results.data[index].entry+"|"+results.data[index].rtgp
                                                                         re_id = re_id + results.data[index].id + " @ " + results.data[0].route
@@ -1558,8 +1554,8 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                 val logins = getSharedPreferences("datas", Context.MODE_PRIVATE).getString("loginame", "")
                 // The query carries type=S, the word, the category, the app version and the stored
                 // login name.
-                val request = Request.Builder().url(getString(R.string.core)+ "jsonMain2.php?type=S&word="+ word+"&cat="+cat+"&version="+mlog+"&mlog="+logins).build()
-                Log.e("website","jsonMain2.php?type=S&word="+ word+"&cat="+cat+"&version="+mlog+"&mlog="+logins)
+                val request = Request.Builder().url(getString(R.string.core)+ "jsonMain2.php?type=S&word="+ word+"&cat="+cat+"&version="+versionName+"&mlog="+logins).build()
+                Log.e("website","jsonMain2.php?type=S&word="+ word+"&cat="+cat+"&version="+versionName+"&mlog="+logins)
                 val client = OkHttpClient()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onResponse(call: Call, response: Response) {
@@ -1651,9 +1647,9 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                     runOnUiThread {
                         // The !! throws if the service returns a non-numeric latitude or
                         // longitude.
-                        val bb = jsonObject.getString("wgsLat").toDoubleOrNull()!!
+                        val lat = jsonObject.getString("wgsLat").toDoubleOrNull()!!
                         val lng = jsonObject.getString("wgsLong").toDoubleOrNull()!!
-                        relocate(bb, lng, 1)
+                        relocate(lat, lng, 1)
                     }
                 } else if (!response.isSuccessful) {
                     Log.e("伺服器錯誤", "${response.code} ${response.message}")
@@ -1934,12 +1930,12 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
         binding.recyclerView.recycledViewPool.clear()
         // Both keys read as "" when missing, and "" is what the toast checks compare against.
         val buffetpref: SharedPreferences? = this.getSharedPreferences("datas", Context.MODE_PRIVATE)
-        val mpassword = buffetpref?.getString("loginame", "")
+        val loginame = buffetpref?.getString("loginame", "")
         val bff = buffetpref?.getString("xbuffet", "")
         // Only one toast shows, and the login name is checked first. Neither check stops the
         // request below, which still goes out with the empty values.
-        if (mpassword == "") Toast.makeText(this, R.string.memberonly, Toast.LENGTH_LONG).show() else if (bff == "") Toast.makeText(this, R.string.sightbuffet, Toast.LENGTH_LONG).show()
-        val request = Request.Builder().url(getString(R.string.core) + "jsonCustomSight.php?criteria=" + bff + "&mlog=" + mpassword + "&version=" + getversion).build()
+        if (loginame == "") Toast.makeText(this, R.string.memberonly, Toast.LENGTH_LONG).show() else if (bff == "") Toast.makeText(this, R.string.sightbuffet, Toast.LENGTH_LONG).show()
+        val request = Request.Builder().url(getString(R.string.core) + "jsonCustomSight.php?criteria=" + bff + "&mlog=" + loginame + "&version=" + getversion).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -2133,9 +2129,9 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
         contacts.clear()
         mapcontacts.clear()
         val buffetpref: SharedPreferences? = this.getSharedPreferences("datas", Context.MODE_PRIVATE)
-        val mpassword = buffetpref?.getString("loginame", "")
+        val loginame = buffetpref?.getString("loginame", "")
         val request = Request.Builder().url(getString(R.string.core) +
-                "jsonAllSight.php?version=" + getversion + "&mlog=" + mpassword).build()
+                "jsonAllSight.php?version=" + getversion + "&mlog=" + loginame).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("查詢失敗", e.toString())
@@ -2838,10 +2834,10 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
     }
 
     fun filterail(word: String) {
-        railcontacts.retainAll { itt -> itt.carid == word }
+        railcontacts.retainAll { rail -> rail.carid == word }
         railadapter.notifyDataSetChanged()
 
-        System.out.print(railcontacts)
+        print(railcontacts)
     }
 
 
@@ -2857,12 +2853,12 @@ class Main : AppCompatActivity(), OnMapReadyCallback {
                     appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
             ) {
                 Timber.d("Update Available")
-                // 1020 is the request code that comes back in onActivityResult for this flow.
+                // This request code comes back in onActivityResult for this flow.
                 this.upmanager?.startUpdateFlowForResult(
                         appUpdateInfo,
                         AppUpdateType.IMMEDIATE,
                         this,
-                        1020
+                        UPDATE_APP_REQUEST_CODE
                 )
             } else {
                 Timber.d("No Update Available")
