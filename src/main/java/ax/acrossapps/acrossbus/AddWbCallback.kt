@@ -11,7 +11,6 @@ class AddWbCallback : Callback {
         Log.e("查詢失敗", e.toString())
     }
 
-    @Override
     override fun onResponse(call: Call, response: Response) {
 
         // Only a 200 reply counts as success here; any other status is logged. The body is never

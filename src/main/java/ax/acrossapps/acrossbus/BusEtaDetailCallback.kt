@@ -51,11 +51,11 @@ internal class BusEtaDetailCallback(
                                     // floor changes nothing. An eta of 10:05:30 with a timestamp
                                     // of 10:02:00 gives 210000 ms, stored as "3.0". An eta 30 s in
                                     // the past gives "0.0", not "-1.0".
-                                    route.aleft1[position] = java.lang.Double.toString(Math.floor(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 60000).toDouble()))
+                                    route.aleft1[position] = Math.floor(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 60000).toDouble()).toString()
                                     // This is the same difference in whole seconds: 210000 ms
                                     // gives "210", and a past eta gives a negative value such as
                                     // "-30".
-                                    route.als1[position] = java.lang.Long.toString(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 1000))
+                                    route.als1[position] = ((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 1000).toString()
                                 }
                                 if (Locale.getDefault().language == "zh")
                                     route.armk1[position] = bus.data[y].dest_tc
@@ -69,8 +69,8 @@ internal class BusEtaDetailCallback(
                                 if (bus.data[y].eta != "") {
                                     route.atime2[position] = resultFormat.format(localFormat.parse(bus.data[y].eta))
                                     route.asec2[position] = secFormat.format(localFormat.parse(bus.data[y].eta))
-                                    route.aleft2[position] = java.lang.Double.toString(Math.floor(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 60000).toDouble()))
-                                    route.als2[position] = java.lang.Long.toString(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 1000))
+                                    route.aleft2[position] = Math.floor(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 60000).toDouble()).toString()
+                                    route.als2[position] = ((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 1000).toString()
                                 }
                                 if (Locale.getDefault().language == "zh")
                                     route.armk2[position] = bus.data[y].dest_tc
@@ -84,8 +84,8 @@ internal class BusEtaDetailCallback(
                                 if (bus.data[y].eta != "") {
                                     route.atime3[position] = resultFormat.format(localFormat.parse(bus.data[y].eta))
                                     route.asec3[position] = secFormat.format(localFormat.parse(bus.data[y].eta))
-                                    route.aleft3[position] = java.lang.Double.toString(Math.floor(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 60000).toDouble()))
-                                    route.als3[position] = java.lang.Long.toString(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 1000))
+                                    route.aleft3[position] = Math.floor(((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 60000).toDouble()).toString()
+                                    route.als3[position] = ((localFormat.parse(bus.data[y].eta).time - localFormat.parse(bus.data[y].data_timestamp).time) / 1000).toString()
                                 }
                                 if (Locale.getDefault().language == "zh")
                                     route.armk3[position] = bus.data[y].dest_tc

@@ -312,25 +312,24 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
     }
 
     fun addmarker(x:Double?,y:Double?,titles:String,route:String){
-        val kowloon = LatLng(x!!, y!!)
-        LatLng(x, y)
+        val latLng = LatLng(x!!, y!!)
         // The 100×80 icon is an 80-wide label with a red top half for the fleet and a navy bottom
         // half for the route. A 20-wide red arrow sits at x 80–100.
         val bitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val font = ResourcesCompat.getFont(this,R.font.overpass_semibold)
-        val paaaaaaaaaaaint = Paint().apply {
+        val redPaint = Paint().apply {
             color = Color.parseColor("#FF0000")
         }
         val footer = Paint().apply {
             color = Color.parseColor("#0E3A53")
         }
         // 繪製背景
-        canvas.drawRect(0f, 0f, 80f, 40f, paaaaaaaaaaaint)
+        canvas.drawRect(0f, 0f, 80f, 40f, redPaint)
         canvas.drawRect(0f, 40f, 80f, 80f, footer)
         canvas.save()
         // 繪製文字
-        val bluePaint = Paint().apply {
+        val titlePaint = Paint().apply {
             color = Color.WHITE
             textSize = 40f
             typeface = font
@@ -339,27 +338,27 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
 
         // x 40 centres the text on the 80-wide label, not the whole bitmap. y 38 and 75 are
         // baselines inside each half.
-        canvas.drawText(titles, 40f, 38f, bluePaint)
-        val bluePaint2 = Paint().apply {
+        canvas.drawText(titles, 40f, 38f, titlePaint)
+        val routePaint = Paint().apply {
             color = Color.WHITE
             textSize = 30f
             typeface = font
             textAlign = Paint.Align.CENTER
         }
 
-        canvas.drawText(route, 40f, 75f, bluePaint2)
+        canvas.drawText(route, 40f, 75f, routePaint)
         val path = Path()
         path.fillType = Path.FillType.EVEN_ODD
         path.moveTo(80f, 0f)
         path.lineTo(100f, 40f)
         path.lineTo(80f, 80f)
         path.close()
-        canvas.drawPath(path, paaaaaaaaaaaint)
+        canvas.drawPath(path, redPaint)
         // 將位圖轉換為 BitmapDescriptor
         val icon = BitmapDescriptorFactory.fromBitmap(bitmap)
 
         val markerOptions = MarkerOptions()
-            .position(kowloon)
+            .position(latLng)
             .title(titles+"@"+route)
             .icon(icon)
         // mMap is lateinit, so a marker added before onMapReady has run throws.
@@ -370,10 +369,9 @@ class MTRBuses : AppCompatActivity(), OnMapReadyCallback {
     }
 
     fun recenter(x:Double?,y:Double?){
-        val startMarker = LatLng(x!!, y!!)
-        val kowloon = LatLng(x,y)
+        val latLng = LatLng(x!!, y!!)
         // Zoom 16 is inside the overlay's 10–20 range, so the geodata tiles show at start-up.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(kowloon, 16.0f))
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f))
     }
     fun String.containsAnyOfIgnoreCase(keywords: Array<String>): Boolean {
         // This returns false for an empty keyword array.

@@ -11,7 +11,6 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 
@@ -82,7 +81,6 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         binding = PastBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val window: Window = this.window
         // FLAG_SECURE blocks screenshots and blanks this screen in the recent-apps view.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE)
 
@@ -107,7 +105,6 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
         val sdf = SimpleDateFormat("yyyyMMdd",Locale.CHINA)
         val datestr = sdf.format(Date())
 
-        val intent = intent
         if (intent != null) {
             val bundle = intent.extras
             if (bundle != null) {
@@ -196,7 +193,6 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
     fun addmarker(x: Double?, y: Double?) {
 
         val sl = LatLng(x!!, y!!)
-        val stop = LatLng(x, y)
         val markerOptions = MarkerOptions()
 
         markerOptions.position(sl)
@@ -208,8 +204,7 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
 
     fun recenter(x: Double?, y: Double?) {
 
-        val stop = LatLng(x!!, y!!)
-        val sl = LatLng(x, y)
+        val sl = LatLng(x!!, y!!)
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sl, 16.0f))
 
     }
@@ -219,12 +214,12 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
         arr.clear()
         // jd holds space-separated "lng,lat" pairs, for example "114.17,22.30 114.18,22.31".
         // Pieces without a comma are skipped, and each pair is swapped into LatLng(lat, lng).
-        val str: kotlin.collections.List<String> = jd.split(" ")
+        val pairs: kotlin.collections.List<String> = jd.split(" ")
 
-        for (i in str.indices) {
-            val str2: kotlin.collections.List<String> = str[i].split(",")
-            if (str2.size > 1) {
-                arr.add(LatLng(str2[1].toDouble(), str2[0].toDouble()))
+        for (i in pairs.indices) {
+            val pair: kotlin.collections.List<String> = pairs[i].split(",")
+            if (pair.size > 1) {
+                arr.add(LatLng(pair[1].toDouble(), pair[0].toDouble()))
             }
         }
 
@@ -264,9 +259,9 @@ class Past : AppCompatActivity(), OnMapReadyCallback {
                 // Only code 200 is parsed. Other 2xx codes fall through to the second log branch.
                 if (response.code == 200) {
                     // A null body ends the callback without updating the screen.
-                    val username = response.body?.string() ?: return
+                    val jsonData = response.body?.string() ?: return
                     val gson = Gson()
-                    val ss = gson.fromJson(username, Pasts::class.java)
+                    val ss = gson.fromJson(jsonData, Pasts::class.java)
                     val totalx = ss.data.size
 
                     if(totalx > 0) {

@@ -46,7 +46,7 @@ class PastAdapter(private val contacts: ArrayList<Pastss>) :
     var fc= arrayOf("990000", "FF6600", "999900", "006600", "33CC00", "006699", "666699", "6600FF", "FF33CC", "99CC66", "33FF66", "663366", "66CCFF")
     var fq: Int = 10
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.three, viewGroup, false)
 
         return ViewHolder(view)

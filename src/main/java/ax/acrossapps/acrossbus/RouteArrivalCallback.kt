@@ -21,14 +21,14 @@ class RouteArrivalCallback (private val stop:String, private val seq:String, pri
 
     override fun onResponse(call: Call, response: Response) {
         if(response.code == 200){
-            val response2 = response.body?.string()
-            if (response2 != null) {
+            val jsonData = response.body?.string()
+            if (jsonData != null) {
                 val gson = Gson()
-                val mtrb = gson.fromJson(response2, MTRB::class.java)
+                val mtrb = gson.fromJson(jsonData, MTRB::class.java)
                 val sdf = SimpleDateFormat("yyyy'/'MM'/'dd HH:mm", Locale.CHINA)
                 // The status time has minute precision, is read in the device time zone, and is
                 // the base every offset is added to.
-                val time = sdf.parse(mtrb.routeStatusTime!!).time
+                val time = sdf.parse(mtrb.routeStatusTime).time
                 for (i in mtrb.busStop!!.indices){
                     // If no stop matches, nothing is written; if several match, the last one wins.
                     if(mtrb.busStop!![i].busStopId==stop){

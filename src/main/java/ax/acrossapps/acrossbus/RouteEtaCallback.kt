@@ -23,12 +23,12 @@ class RouteEtaCallback (private val type:String, private val direction:String, p
     override fun onResponse(call: Call, response: Response) {
         // Only an exact 200 is parsed; other 2xx codes fall through to the 其他錯誤 log below.
         if(response.code == 200) {
-            val response2 = response.body?.string()
-            if (response2 != null) {
+            val jsonData = response.body?.string()
+            if (jsonData != null) {
                 val gson = Gson()
                 // Starts at 9; filling slot 1, 2 or 3 subtracts 1, 3 or 5, so the rest tells which slots are still empty
                 var arrival = 9
-                val nwst = gson.fromJson(response2, NWST::class.java)
+                val nwst = gson.fromJson(jsonData, NWST::class.java)
                 for (i in nwst.data.indices) {
                     if (nwst.data[i].eta.isNotEmpty()) {
                         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.CHINA)

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnTokenCanceledListener
  * Never reports cancellation, and a listener only gets an unrelated fresh token.
  */
 class RunNowCancellationToken : CancellationToken() {
-    override fun onCanceledRequested(p0: OnTokenCanceledListener): CancellationToken {
+    override fun onCanceledRequested(listener: OnTokenCanceledListener): CancellationToken {
         return CancellationTokenSource().token
     }
 

@@ -22,7 +22,6 @@ class S92Callback (private val type:String,
         Log.e("查詢失敗", e.toString())
     }
 
-    @Override
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
 

@@ -81,20 +81,20 @@ class SearchCallback (
 							// A dir that holds "|" is queued for the user to choose, with sure
 							// "3", instead of being submitted directly.
 							if (choose.data[0].dir.contains("|")) {
-								var depotx = ""
-								var bodyx = ""
-								var dirx = ""
+								var displayx = ""
+								var routess = ""
+								var fid = ""
 								for (i in choose.data.indices) if (i == choose.data.size - 1) {
-									dirx += "${choose.data[i].fleet}|${choose.data[i].regno}|${choose.data[0].route}|${choose.data[i].depot}|${choose.data[i].color}|${choose.data[i].sch}|${choose.data[i].seen}|${choose.data[i].stime}|${choose.data[i].aid}|${choose.data[i].sure}|${choose.data[i].time}|${choose.data[i].entry}|${choose.data[i].rtgp}"
-									bodyx += choose.data[i].id + " @ " + choose.data[0].route
-									depotx += choose.data[i].display
+									fid += "${choose.data[i].fleet}|${choose.data[i].regno}|${choose.data[0].route}|${choose.data[i].depot}|${choose.data[i].color}|${choose.data[i].sch}|${choose.data[i].seen}|${choose.data[i].stime}|${choose.data[i].aid}|${choose.data[i].sure}|${choose.data[i].time}|${choose.data[i].entry}|${choose.data[i].rtgp}"
+									routess += choose.data[i].id + " @ " + choose.data[0].route
+									displayx += choose.data[i].display
 								} else {
-									dirx += "${choose.data[i].fleet}|${choose.data[i].regno}|${choose.data[0].route}|${choose.data[i].depot}|${choose.data[i].color}|${choose.data[i].sch}|${choose.data[i].seen}|${choose.data[i].stime}|${choose.data[i].aid}|${choose.data[i].sure}|${choose.data[i].time}|${choose.data[i].entry}|${choose.data[i].rtgp},"
-									bodyx += choose.data[i].id + " @ " + choose.data[0].route + ","
-									depotx += choose.data[i].display + ","
+									fid += "${choose.data[i].fleet}|${choose.data[i].regno}|${choose.data[0].route}|${choose.data[i].depot}|${choose.data[i].color}|${choose.data[i].sch}|${choose.data[i].seen}|${choose.data[i].stime}|${choose.data[i].aid}|${choose.data[i].sure}|${choose.data[i].time}|${choose.data[i].entry}|${choose.data[i].rtgp},"
+									routess += choose.data[i].id + " @ " + choose.data[0].route + ","
+									displayx += choose.data[i].display + ","
 								}
 								val user = main.getSharedPreferences("datas", Context.MODE_PRIVATE).getString("loginame", "")
-								main.awcontacts.add(Choosea("3", choose.data[0].color, choose.data[0].fleet, choose.data[0].regno, choose.data[0].depot, choose.data[0].sch, choose.data[0].route, choose.data[0].rtgp, choose.data[0].dir, choose.data[0].bus, choose.data[0].add, lats.toString(), lngs.toString(), choose.data[0].time, choose.data[0].entry, dirx, bodyx, depotx, user.toString(), choose.data[0].outside, word, choose.data[0].display, choose.data[0].parea, choose.data[0].areas, choose.data[0].stime, choose.data[0].terminus))
+								main.awcontacts.add(Choosea("3", choose.data[0].color, choose.data[0].fleet, choose.data[0].regno, choose.data[0].depot, choose.data[0].sch, choose.data[0].route, choose.data[0].rtgp, choose.data[0].dir, choose.data[0].bus, choose.data[0].add, lats.toString(), lngs.toString(), choose.data[0].time, choose.data[0].entry, fid, routess, displayx, user.toString(), choose.data[0].outside, word, choose.data[0].display, choose.data[0].parea, choose.data[0].areas, choose.data[0].stime, choose.data[0].terminus))
 							} else {
 								val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
 								val df = sdf.parse(choose.data[0].time)
