@@ -64,18 +64,18 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
     }
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val bg: LinearLayout = v.findViewById<View>(R.id.bg) as LinearLayout
-        val adv: ImageView = v.findViewById<View>(R.id.adv) as ImageView
-        val fleet: TextView = v.findViewById<View>(R.id.fleet) as TextView
-        val regno: TextView = v.findViewById<View>(R.id.regno) as TextView
-        val cnreg: TextView = v.findViewById<View>(R.id.cnreg) as TextView
-        val moreg: TextView = v.findViewById<View>(R.id.moreg) as TextView
-        val depotsch: TextView = v.findViewById<View>(R.id.depotsch) as TextView
-        val route: TextView = v.findViewById<View>(R.id.route) as TextView
-        val whole: TextView = v.findViewById<View>(R.id.whole) as TextView
-        val wb: TextView = v.findViewById<View>(R.id.wb) as TextView
-        val first: TextView = v.findViewById<View>(R.id.first) as TextView
-        val retire: TextView = v.findViewById<View>(R.id.retire) as TextView
+        val bg: LinearLayout = v.findViewById(R.id.bg)
+        val adv: ImageView = v.findViewById(R.id.adv)
+        val fleet: TextView = v.findViewById(R.id.fleet)
+        val regno: TextView = v.findViewById(R.id.regno)
+        val cnreg: TextView = v.findViewById(R.id.cnreg)
+        val moreg: TextView = v.findViewById(R.id.moreg)
+        val depotsch: TextView = v.findViewById(R.id.depotsch)
+        val route: TextView = v.findViewById(R.id.route)
+        val whole: TextView = v.findViewById(R.id.whole)
+        val wb: TextView = v.findViewById(R.id.wb)
+        val first: TextView = v.findViewById(R.id.first)
+        val retire: TextView = v.findViewById(R.id.retire)
     }
 
     override fun onBindViewHolder(holder: BusAdapter.ViewHolder, position: Int) {
@@ -215,25 +215,25 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
             var mlog = sharedPref.getString("loginame", "")
             var xyy = sharedPref.getString("xyy", "")!!
             val mfcm = sharedPref.getString("fcm", "")
-            val xyyc: kotlin.collections.List<String> = xyy!!.split(",")
+            val xyyc: kotlin.collections.List<String> = xyy.split(",")
             val ss: Array<CharSequence>
             if (mlog == "admin") {
                 ss = arrayOf(it.context.getString(R.string.fleetlist),
-                    if (xyy!!.contains(busa.id+",")) it.context.getString(R.string.removebus) else it.context.getString(R.string.savebus),
+                    if (xyy.contains(busa.id+",")) it.context.getString(R.string.removebus) else it.context.getString(R.string.savebus),
                     it.context.getString(R.string.detail), it.context.getString(R.string.nearby), it.context.getString(R.string.pasteta), it.context.getString(R.string.sharewb), "鎖","\u5277","二合一","\u4fee\u6539\u884c\u8e64\u65b9\u5411")
             } else {
                 ss = arrayOf(it.context.getString(R.string.fleetlist),
-                    if (xyy!!.contains(busa.id+",")) it.context.getString(R.string.removebus) else it.context.getString(R.string.savebus),
+                    if (xyy.contains(busa.id+",")) it.context.getString(R.string.removebus) else it.context.getString(R.string.savebus),
                     it.context.getString(R.string.detail), it.context.getString(R.string.nearby), it.context.getString(R.string.pasteta), it.context.getString(R.string.sharewb))
             }
             val builder = AlertDialog.Builder(it.context)
-            if (xyy!!.contains(busa.id+",")) builder.setTitle("*"+busa.fleet+ " (" + busa.regno + ")") else builder.setTitle(busa.fleet+ " (" + busa.regno + ")")
+            if (xyy.contains(busa.id+",")) builder.setTitle("*"+busa.fleet+ " (" + busa.regno + ")") else builder.setTitle(busa.fleet+ " (" + busa.regno + ")")
             builder.setItems(ss
-            ) { p0, p1 ->
-                when (p1) {
-                    0 -> opentable(it.context, busa.p, busa.des!!, busa.count)
-                    1 -> if (xyy!!.contains(busa.id+",") ) {
-                        sharedPref.edit().putString("xyy", xyy?.replace(busa.id+",","")).commit()
+            ) { _, which ->
+                when (which) {
+                    0 -> opentable(it.context, busa.p, busa.des, busa.count)
+                    1 -> if (xyy.contains(busa.id+",") ) {
+                        sharedPref.edit().putString("xyy", xyy.replace(busa.id+",","")).commit()
                         Toast.makeText(it.context, busa.fleet + " (" + busa.regno + ") "+it.context.getString(R.string.busremoved),
                             Toast.LENGTH_LONG).show()
                         unsubscribe(mlog.toString(), busa.id, mfcm.toString())
@@ -468,22 +468,22 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
         }
 
 
-        leftswitch.setOnCheckedChangeListener { p0, p1 ->
-            if (p1) {
+        leftswitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 totals += 3
             } else {
                 totals-=3
             }
         }
-        rightswitch.setOnCheckedChangeListener { p0, p1 ->
-            if (p1) {
+        rightswitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 totals += 1
             } else {
                 totals-=1
             }
         }
-        rearswitch.setOnCheckedChangeListener { p0, p1 ->
-            if (p1) {
+        rearswitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 totals += 5
             } else {
                 totals-=5
@@ -641,7 +641,7 @@ class BusAdapter(val context: Context, private val contacts: ArrayList<Busa>) :
                         } else if (s.startsWith("ADV")) {
                             if (busa.co == s.toString().replace("ADV", "")) resultList.add(busa)
                         } else if (s.startsWith("DEPOT")) {
-                            if (busa.depotsch!!.contains(s.toString().replace("DEPOT", "")+"-")) resultList.add(
+                            if (busa.depotsch.contains(s.toString().replace("DEPOT", "")+"-")) resultList.add(
                                         busa
                                     )
                         } else if (s.length == 2) {

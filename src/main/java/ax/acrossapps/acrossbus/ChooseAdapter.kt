@@ -271,7 +271,7 @@ class ChooseAdapter(private val contacts: ArrayList<Choosea>) : RecyclerView.Ada
                             cp.lng,
                             position,
                             cp.outside,
-                            cg[i].toString(),
+                            cg[i],
                             cp.parea,cp.areas,cp.stime,cp.terminus
                         )
                     )
@@ -311,11 +311,11 @@ class ChooseAdapter(private val contacts: ArrayList<Choosea>) : RecyclerView.Ada
                     else{
                     // view is the tapped dialog row, so the ChoiceAdapter row layout must contain
                     // gp1..gp6.
-                    val ddd1 = view.findViewById(R.id.gp1) as LinearLayout
+                    val gp1 = view.findViewById(R.id.gp1) as LinearLayout
                     val aetc= arrayOf<LinearLayout>(view.findViewById(R.id.gp2), view.findViewById(R.id.gp3), view.findViewById(R.id.gp4), view.findViewById(R.id.gp5), view.findViewById(R.id.gp6))
                             if(cp.terminus=="1") {
-                                ddd1.setBackgroundResource(R.drawable.routechoose)
-                                ddd1.setOnClickListener {
+                                gp1.setBackgroundResource(R.drawable.routechoose)
+                                gp1.setOnClickListener {
                                     val alertDialog: AlertDialog.Builder = AlertDialog.Builder(holder.itemView.context)
                                     val arrayOutcome = arrayOf("已抵達尾站 " + cp.outside, cp.outside + " 上客中", cp.outside + " 待命中", "已從 " + cp.outside + " 私走")
                                     alertDialog.setItems(arrayOutcome) { dialog, which ->
@@ -329,7 +329,7 @@ class ChooseAdapter(private val contacts: ArrayList<Choosea>) : RecyclerView.Ada
                                     }
                             }
                             else {
-                                ddd1.setOnClickListener {
+                                gp1.setOnClickListener {
                                     val activity = it.context as Main
                                     activity.updateaw(mp, id1[position].replace(" ","") + "@" + cp.time + "@" + cp.add + "@"+cp.entry+"@"+cp.rtgp,cp.lat,cp.lng)
                                     if(Locale.getDefault().language=="zh")  Toast.makeText(it.context,"已提交到行蹤頁：" + spiltedd[0] + " ("+spiltedd[1]+") @ " + spiltedd[2], LENGTH_LONG).show()

@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso
 
 class DetailAdapter(private val contacts: ArrayList<Busa>) : androidx.recyclerview.widget.RecyclerView.Adapter<DetailAdapter.ViewHolder>() {
     override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): DetailAdapter.ViewHolder {
-        return DetailAdapter.ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.bus, viewGroup, false))  as DetailAdapter.ViewHolder
+        return DetailAdapter.ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.bus, viewGroup, false))
     }
 
     override fun getItemCount(): Int {

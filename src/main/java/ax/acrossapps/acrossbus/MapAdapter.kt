@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.model.LatLng
 import java.util.ArrayList
 
 class MapAdapter(contacts: ArrayList<Mapa>) : RecyclerView.Adapter<MapAdapter.ViewHolder>(){
@@ -30,7 +29,7 @@ class MapAdapter(contacts: ArrayList<Mapa>) : RecyclerView.Adapter<MapAdapter.Vi
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val mapa: `Mapa`= contacts[position]
+        val mapa: Mapa = contacts[position]
         // color must be hex digits without the leading '#', e.g. "FF0000" for red;
         // Color.parseColor throws IllegalArgumentException on any other form.
         viewHolder.bg.setBackgroundColor(Color.parseColor("#" + mapa.color))
@@ -64,20 +63,19 @@ class MapAdapter(contacts: ArrayList<Mapa>) : RecyclerView.Adapter<MapAdapter.Vi
         // Minimum row height in pixels, e.g. 100px.
         viewHolder.bg.setMinimumHeight(100)
         viewHolder.bg.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(finalView: View?) {
+            override fun onClick(v: View?) {
                 // Same positive-lat test as the row indicator, so the indicator shows exactly when
                 // a tap will recenter the map.
                 if (mapa.lat.toDouble()>0){
-                    ((finalView?.getContext())as Main).recenter(mapa.lat.toDouble(),mapa.lng.toDouble())
-                    LatLng(mapa.lat.toDouble(),mapa.lng.toDouble())
-                    ((finalView?.getContext())as Main).addflag(mapa.lat.toDouble(),mapa.lng.toDouble(),mapa.fleetreg +" @ "+mapa.route,mapa.color)
+                    ((v?.getContext())as Main).recenter(mapa.lat.toDouble(),mapa.lng.toDouble())
+                    ((v?.getContext())as Main).addflag(mapa.lat.toDouble(),mapa.lng.toDouble(),mapa.fleetreg +" @ "+mapa.route,mapa.color)
                 } else {
                     // No live position: open the nearby stops screen for this vehicle
-                    val nti = Intent(finalView?.getContext(), Nearby::class.java)
+                    val nti = Intent(v?.getContext(), Nearby::class.java)
                     // Nearby reads "title" and "no" from these extras, e.g. title "AB123 @ 1A".
                     nti.putExtra("title",mapa.fleetreg+" @ "+mapa.route)
                     nti.putExtra("no",mapa.no)
-                    ((finalView?.getContext()) as Main).startActivityForResult(nti,10)
+                    ((v?.getContext()) as Main).startActivityForResult(nti,10)
                 }
 
             }
@@ -103,12 +101,12 @@ class MapAdapter(contacts: ArrayList<Mapa>) : RecyclerView.Adapter<MapAdapter.Vi
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val bg: LinearLayout = view.findViewById<View>(R.id.bg) as LinearLayout
-        val fleetreg: TextView = view.findViewById<View>(R.id.fleetreg) as TextView
-        val route: TextView = view.findViewById<View>(R.id.route) as TextView
-        val time: TextView = view.findViewById<View>(R.id.time) as TextView
-        val now: ImageView = view.findViewById<View>(R.id.now) as ImageView
-        val wb: TextView = view.findViewById<View>(R.id.wb) as TextView
+        val bg: LinearLayout = view.findViewById(R.id.bg)
+        val fleetreg: TextView = view.findViewById(R.id.fleetreg)
+        val route: TextView = view.findViewById(R.id.route)
+        val time: TextView = view.findViewById(R.id.time)
+        val now: ImageView = view.findViewById(R.id.now)
+        val wb: TextView = view.findViewById(R.id.wb)
 
     }
 

@@ -49,13 +49,12 @@ class Pie : AppCompatActivity() {
                     val body = responsex.body?.string()
                     if (body!=null) {
                         val gson=Gson()
-                        val bodyy=gson.fromJson(body, Pies::class.java)
+                        val pies=gson.fromJson(body, Pies::class.java)
                         // OkHttp runs callbacks off the main thread, so chart and list changes are
                         // posted to the UI thread.
                         runOnUiThread(Runnable {
-                            val i=bodyy.data.size
-                            for (k in 0 until i) {
-                                val v=bodyy.data[k]
+                            for (k in 0 until pies.data.size) {
+                                val v=pies.data[k]
                                 entries.add(
                                     PieEntry(
                                         (v.total).toFloat(),
@@ -72,8 +71,7 @@ class Pie : AppCompatActivity() {
                             val data = PieData(set)
                             data.setDrawValues(true)
                             data.setValueTextSize(24F)
-                            // -1 is 0xFFFFFFFF, which is opaque white.
-                            data.setValueTextColor(-1)
+                            data.setValueTextColor(Color.WHITE)
                             binding.piechart.setData(data)
                             binding.piechart.invalidate()
                             binding.piechart.setDrawHoleEnabled(false)

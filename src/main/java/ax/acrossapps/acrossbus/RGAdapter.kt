@@ -64,15 +64,15 @@ class RGAdapter(private val contacts: ArrayList<RGa>) :
                         "xbuffet",
                         xbuffet.replace("1-" + ga.rtgp + ",", "")
                 ).commit()
-                val layout = v.context.getString(R.string.route) + ga.rt + " " + v.context.getString(R.string.customsight_del)
-                Toast.makeText(v.context, layout, Toast.LENGTH_LONG).show()
+                val message = v.context.getString(R.string.route) + ga.rt + " " + v.context.getString(R.string.customsight_del)
+                Toast.makeText(v.context, message, Toast.LENGTH_LONG).show()
             } else {
                 sharedPreferences.edit().putString(
                         "xbuffet",
                         xbuffet + "1-" + ga.rtgp + ","
                 ).commit()
-                val layout = v.context.getString(R.string.route) + " " + ga.rt + " " + v.context.getString(R.string.customsight_add)
-                Toast.makeText(v.context, layout, Toast.LENGTH_LONG).show()
+                val message = v.context.getString(R.string.route) + " " + ga.rt + " " + v.context.getString(R.string.customsight_add)
+                Toast.makeText(v.context, message, Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -14,10 +14,7 @@ class RTGPAdapter(private val contacts: ArrayList<RTGPa>) : RecyclerView.Adapter
     val bg : LinearLayout =v.findViewById(R.id.bg)
     val route : TextView = v.findViewById(R.id.route)
     val ptc : TextView = v.findViewById(R.id.ptc)
-    /**
-     * This holds the R.id.bptc view and shows hours, not pte.
-     */
-    val pte : TextView = v.findViewById(R.id.bptc)
+    val hours : TextView = v.findViewById(R.id.bptc)
   }
 
   override fun getItemId(position: Int): Long {
@@ -34,7 +31,7 @@ class RTGPAdapter(private val contacts: ArrayList<RTGPa>) : RecyclerView.Adapter
   /**
    * The second argument is the view type, which equals the position here.
    */
-  override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
+  override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
     val view: View = LayoutInflater.from(viewGroup.context)
       .inflate(R.layout.rtgp, viewGroup, false)
     return ViewHolder(view)
@@ -58,7 +55,7 @@ class RTGPAdapter(private val contacts: ArrayList<RTGPa>) : RecyclerView.Adapter
     }else{
       holder.ptc.text = text.pte
     }
-    holder.pte.text = text.hours
+    holder.hours.text = text.hours
     holder.bg.minimumHeight = 100
     //設置點擊
     holder.bg.setOnClickListener {

@@ -61,9 +61,9 @@ class Table : AppCompatActivity()
 
         //screenshot
         val preferences = getSharedPreferences("datas", Context.MODE_PRIVATE)
-        var datas = preferences.getString("loginame","").toString()
+        var loginame = preferences.getString("loginame","").toString()
         // FLAG_SECURE blocks screenshots and screen capture unless loginame is "0000".
-        if(datas!="0000"||datas=="")window.setFlags(
+        if(loginame!="0000"||loginame=="")window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
@@ -196,7 +196,7 @@ class Table : AppCompatActivity()
     fun getPage(pp: Int, type:String, search:String, depot:String)
     {
         isLoading = true
-        runmain(type.toString(),search.toString(),pp, depot)
+        runmain(type,search,pp, depot)
         // isLoading clears after a fixed 2 seconds whether or not the request has finished.
         Handler().postDelayed({ isLoading = false }, 2000)
     }
@@ -220,8 +220,7 @@ class Table : AppCompatActivity()
                             val cons = dessi.data[j]
                             // The item is stored as "posi|code - des". The cf2 dialog splits on
                             // "|" and filters by the part before it.
-                            val bb = cons.posi+"|"+cons.code+" - "+cons.des
-                            dess.add(bb)
+                            dess.add(cons.posi+"|"+cons.code+" - "+cons.des)
                         }
                     }
                 } else if (!response.isSuccessful) Log.e("伺服器錯誤", response.code.toString()+" "+response.message)
@@ -238,12 +237,12 @@ class Table : AppCompatActivity()
     fun runmain(type:String, search:String, pp: Int, depot:String)
     {
         val preferences = getSharedPreferences("datas", Context.MODE_PRIVATE)
-        var macid = preferences.getString("loginame","")
+        var loginame = preferences.getString("loginame","")
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         val version = packageInfo.versionName.toString()
         val request: Request = Request.Builder().url(getString(R.string.core)+"jsonMain2.php?type=$type&search=$search" +
                 "&pp=$pp&depot=$depot" +
-                "&version=$version"+"&mlog=$macid" +
+                "&version=$version"+"&mlog=$loginame" +
                 ""
         ).build()
         val client = OkHttpClient()
@@ -263,8 +262,7 @@ class Table : AppCompatActivity()
                             val bas = bus.data[j]
                             // Each bus is appended to buscontacts and never cleared here, so repeated
                             // calls add to the end of the list. Every item gets page (20).
-                            val bb = Busa(bas.p,bas.co,bas.color,bas.id,bas.fleet,bas.regno,bas.cnreg,bas.moreg,bas.depotsch,bas.route,bas.rtgp,bas.no,bas.wb,bas.adv,bas.ades,bas.des,bas.count,bas.status,bas.first,bas.start,bas.retire,page,bas.post,bas.config)
-                            buscontacts.add(bb)
+                            buscontacts.add(Busa(bas.p,bas.co,bas.color,bas.id,bas.fleet,bas.regno,bas.cnreg,bas.moreg,bas.depotsch,bas.route,bas.rtgp,bas.no,bas.wb,bas.adv,bas.ades,bas.des,bas.count,bas.status,bas.first,bas.start,bas.retire,page,bas.post,bas.config))
                         }
                     }
                 } else if (!response.isSuccessful) Log.e("伺服器錯誤", response.code.toString()+" "+response.message)

@@ -247,9 +247,9 @@ class YoursAdapter(private val contacts: ArrayList<Youra>) : RecyclerView.Adapte
     /**
      * dialog and which are unused; deletion is delegated to Main.
      */
-    private fun confirmDelete(view: View, i: Int, livedata: Youra, dialog: DialogInterface, which: Int) {
+    private fun confirmDelete(view: View, position: Int, livedata: Youra, dialog: DialogInterface, which: Int) {
         val mactivity = view.context as? Main
-        mactivity?.updateur(i, livedata.no)
+        mactivity?.updateur(position, livedata.no)
     }
 
     /**
