@@ -80,8 +80,8 @@ class Journey : AppCompatActivity(), OnMapReadyCallback {
             finish()
         }
         // GO or SEARCH runs the lookup and clears the field; returning true consumes the action.
-        binding.query.setOnEditorActionListener { textView: TextView, i: Int, event: KeyEvent? ->
-            return@setOnEditorActionListener when (i) {
+        binding.query.setOnEditorActionListener { textView: TextView, actionId: Int, event: KeyEvent? ->
+            return@setOnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH -> {
                     appro(textView.text.toString())
                     textView.text =""

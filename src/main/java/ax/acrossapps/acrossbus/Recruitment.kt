@@ -178,13 +178,13 @@ class Recruitment : AppCompatActivity() {
             }
             else {
                 val cmpurl =  getString(R.string.core) + "jsonCheckDuplicate.php?name=" + URLEncoder.encode(binding.prefers.text.toString(), "UTF-8")
-                val vgthp = Request.Builder().url(cmpurl).build()
+                val request9 = Request.Builder().url(cmpurl).build()
 
                 val builder = AlertDialog.Builder(view.context)
                 builder.setMessage("你確認使用 " + binding.prefers.text + " 作為你將來的登入名稱？(登記完成後不得更改)")
                 builder.setPositiveButton("係，唔改喎") { dialogInterface: DialogInterface?, i: Int ->
                     val client9 = OkHttpClient()
-                    client9.newCall(vgthp).enqueue(object : Callback {
+                    client9.newCall(request9).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             Log.e("查詢失敗", e.toString())
                         }

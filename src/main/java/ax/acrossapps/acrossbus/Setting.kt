@@ -41,7 +41,7 @@ class Setting : AppCompatActivity()
         )
         val version = packageManager.getPackageInfo(packageName, 0).versionName
         val halo = "Version $version\n©2000-2024 Harbor Light Studio\nClick to view rules and regulation.\n"
-        binding.version.text = halo.toString()
+        binding.version.text = halo
         binding.version.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("http://transit-app.example/rules.php")
@@ -143,7 +143,7 @@ class Setting : AppCompatActivity()
             })
 
             //返回首頁
-            setResult(-1, Intent())
+            setResult(RESULT_OK, Intent())
             finish()
         }
         // 按忘記密碼
@@ -184,7 +184,7 @@ class Setting : AppCompatActivity()
                                 totalreport()
                                 binding.remarks.text = jsonObject.data.get(0).remarks
                                 //返回首頁
-                                setResult(-1, Intent())
+                                setResult(RESULT_OK, Intent())
                                 finish()
                             } else {
                                 Toast.makeText(this@Setting, R.string.wrong, Toast.LENGTH_LONG).show()
