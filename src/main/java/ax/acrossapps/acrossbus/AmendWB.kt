@@ -1,6 +1,5 @@
 package ax.acrossapps.acrossbus
 
-import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageInfo
 import android.os.Bundle
@@ -46,7 +45,6 @@ class AmendWB : AppCompatActivity() {
         val dividerItemDecoration = DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
         binding.rv.addItemDecoration(dividerItemDecoration)
 
-        val intent: Intent? = intent
         if (intent != null) {
             // 確認有無extra()
             intent.extras?.let { bundle ->

@@ -39,22 +39,22 @@ class AmendWBAdapter(val context: Context, private val contacts: ArrayList<Amend
         val destf : TextView
 
         init {
-            bg = v.findViewById<View>(R.id.bg) as LinearLayout
-            bd1 = v.findViewById<View>(R.id.bd1) as LinearLayout
-            bd2 = v.findViewById<View>(R.id.bd2) as LinearLayout
-            bd3 = v.findViewById<View>(R.id.bd3) as LinearLayout
-            bd4 = v.findViewById<View>(R.id.bd4) as LinearLayout
-            bd5 = v.findViewById<View>(R.id.bd5) as LinearLayout
-            bd6 = v.findViewById<View>(R.id.bd6) as LinearLayout
-            rows = v.findViewById<View>(R.id.rows) as TextView
-            wb = v.findViewById<View>(R.id.wb) as TextView
-            times = v.findViewById<View>(R.id.times) as TextView
-            desta = v.findViewById<View>(R.id.desta) as TextView
-            destb = v.findViewById<View>(R.id.destb) as TextView
-            destc = v.findViewById<View>(R.id.destc) as TextView
-            destd = v.findViewById<View>(R.id.destd) as TextView
-            deste = v.findViewById<View>(R.id.deste) as TextView
-            destf = v.findViewById<View>(R.id.destf) as TextView
+            bg = v.findViewById(R.id.bg)
+            bd1 = v.findViewById(R.id.bd1)
+            bd2 = v.findViewById(R.id.bd2)
+            bd3 = v.findViewById(R.id.bd3)
+            bd4 = v.findViewById(R.id.bd4)
+            bd5 = v.findViewById(R.id.bd5)
+            bd6 = v.findViewById(R.id.bd6)
+            rows = v.findViewById(R.id.rows)
+            wb = v.findViewById(R.id.wb)
+            times = v.findViewById(R.id.times)
+            desta = v.findViewById(R.id.desta)
+            destb = v.findViewById(R.id.destb)
+            destc = v.findViewById(R.id.destc)
+            destd = v.findViewById(R.id.destd)
+            deste = v.findViewById(R.id.deste)
+            destf = v.findViewById(R.id.destf)
         }
     }
 
@@ -116,7 +116,7 @@ class AmendWBAdapter(val context: Context, private val contacts: ArrayList<Amend
         // Returns true so the long press is consumed even when no dialog opens.
         holder.bg.setOnLongClickListener {
             // only this login may delete a row
-            val sp = it.context.getSharedPreferences("datas",0)
+            val sp = it.context.getSharedPreferences("datas", Context.MODE_PRIVATE)
             // A missing loginame reads as "", so no dialog is shown.
             if(sp.getString("loginame","") == "1005") {
                 AlertDialog.Builder(it.context)

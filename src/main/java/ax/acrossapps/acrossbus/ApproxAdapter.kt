@@ -30,13 +30,13 @@ class ApproxAdapter(private val contacts: ArrayList<Approxa>) : RecyclerView.Ada
         val wb : TextView
 
         init {
-            bg = v.findViewById<View>(R.id.bg) as LinearLayout
-            bgs = v.findViewById<View>(R.id.bgs) as LinearLayout
-            mlog = v.findViewById<View>(R.id.mlog) as TextView
-            fleetreg = v.findViewById<View>(R.id.fleetreg) as TextView
-            route = v.findViewById<View>(R.id.route) as TextView
-            time = v.findViewById<View>(R.id.time) as TextView
-            wb = v.findViewById<View>(R.id.wb) as TextView
+            bg = v.findViewById(R.id.bg)
+            bgs = v.findViewById(R.id.bgs)
+            mlog = v.findViewById(R.id.mlog)
+            fleetreg = v.findViewById(R.id.fleetreg)
+            route = v.findViewById(R.id.route)
+            time = v.findViewById(R.id.time)
+            wb = v.findViewById(R.id.wb)
         }
     }
 

@@ -18,7 +18,7 @@ import okhttp3.Response
 class BusAdvChooseAdapter(private val contacts: ArrayList<BusAdvChoose>) :
     RecyclerView.Adapter<BusAdvChooseAdapter.ViewHolder>() {
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(viewGroup.context).inflate(R.layout.busadvchoose_item, viewGroup, false)
         return ViewHolder(view)

@@ -3,6 +3,7 @@ package ax.acrossapps.acrossbus
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -78,8 +79,7 @@ class CombineWB : AppCompatActivity()
         {
             return
         }
-        // 0 is View.VISIBLE.
-        binding.button3.visibility = 0
+        binding.button3.visibility = View.VISIBLE
     }
     /**
      * Clears the list, then loads the entries for id in the background. OkHttp runs these
@@ -121,8 +121,8 @@ class CombineWB : AppCompatActivity()
                     runOnUiThread {
                         for (i in 0 until keys.data.size)
                         {
-                            val configList = keys.data[i]
-                            buscontacts.add(Busa("",configList.co,configList.color,configList.id,configList.fleet,configList.regno,"","",configList.depotsch,configList.route,configList.rtgp,configList.no,configList.wb,"","","","","","","","",0,"",""))
+                            val entry = keys.data[i]
+                            buscontacts.add(Busa("",entry.co,entry.color,entry.id,entry.fleet,entry.regno,"","",entry.depotsch,entry.route,entry.rtgp,entry.no,entry.wb,"","","","","","","","",0,"",""))
                         }
                     }
                 }else if (!response.isSuccessful) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 class CombineWBAdapter(val context: Context, private val contacts: ArrayList<Busa>) : RecyclerView.Adapter<CombineWBAdapter.ViewHolder>() {
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder
     {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.combinewb_cell, viewGroup, false)
         return ViewHolder(view)

@@ -32,10 +32,10 @@ class DelistAdapter (private val contacts: ArrayList<Delist>): RecyclerView.Adap
         val contact = contacts[position]
         // info is expected as "title - (timereport)rest": with info "Late - (10:00) bus 5" and
         // timereport "10:00" this gives ["Late", " bus 5"].
-        val ii = contact.info.split(" - (${contacts[position].timereport})")
-        holder.titles.text = "${ii[0]} by ${contact.mlog}"
+        val parts = contact.info.split(" - (${contacts[position].timereport})")
+        holder.titles.text = "${parts[0]} by ${contact.mlog}"
         // Without the suffix only the title part exists and infos is left unset.
-        if (ii.size > 1) holder.infos.text = ii[1].toString()
+        if (parts.size > 1) holder.infos.text = parts[1]
         holder.tr.text = contact.timereport
         holder.td.text = contact.timedel
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class JourneyAdapter (private val contacts: ArrayList<Journs>)  : RecyclerView.Adapter<JourneyAdapter.ViewHolder>() {
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.flows, viewGroup, false)
         return ViewHolder(view)
@@ -29,14 +29,14 @@ class JourneyAdapter (private val contacts: ArrayList<Journs>)  : RecyclerView.A
         holder.bg.setBackgroundColor(Color.parseColor("#FFFF80"))
         // Each comma-separated entry is "name-lat-lon"; coordinates are kept as "lat|lon|name"
         var th = journs.details.split(",")
-        var lat : ArrayList<String> = arrayListOf()
+        var points : ArrayList<String> = arrayListOf()
         for (i in th.indices) {
             if (i < 7) {
                 val bus = th[i].split("-")
                 // Every entry needs at least three dash-separated fields. Only entries whose
                 // second field is longer than four characters become map points.
                 if (bus[1].length > 4) {
-                    lat.add(bus[1] + "|" + bus[2] + "|" + bus[0])
+                    points.add(bus[1] + "|" + bus[2] + "|" + bus[0])
                 }
                 if (i > 0 && i < 7) {
                     val old = th[i - 1].split("-")
@@ -61,9 +61,9 @@ class JourneyAdapter (private val contacts: ArrayList<Journs>)  : RecyclerView.A
             val act = view.context as Journey
             act.setT(journs.fleetreg)
             (view.context as Journey).mMap.clear()
-            Toast.makeText(view.context as Journey,lat.size.toString(),Toast.LENGTH_SHORT).show()
-            for (i in lat.indices) {
-                val th = lat[i].split("|")
+            Toast.makeText(view.context,points.size.toString(),Toast.LENGTH_SHORT).show()
+            for (i in points.indices) {
+                val th = points[i].split("|")
                 // Only the first point recenters the map; every point gets a numbered flag.
                 if (i == 0) (view.context as Journey).recenter(th[0].toDouble(), th[1].toDouble())
                 (view.context as Journey).addflag(th[0].toDouble(), th[1].toDouble(), i.toString()+". "+th[2], "000000")

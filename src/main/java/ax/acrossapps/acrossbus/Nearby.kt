@@ -67,7 +67,6 @@ class Nearby : AppCompatActivity(), OnMapReadyCallback {
         )
 
         // 取得傳入的資料
-        val intent = intent
         val extras = intent?.extras
         // With no extras, no request is sent and the title and list stay as inflated.
         if (extras != null) {

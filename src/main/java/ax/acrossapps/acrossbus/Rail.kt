@@ -76,8 +76,7 @@ class Rail: AppCompatActivity(), OnMapReadyCallback{
    * onMapReady fails on the uninitialised mMap.
    */
   fun recenter(x:Double?, y:Double?){
-    LatLng(x!!, y!!)
-    val center=LatLng(x, y)
+    val center=LatLng(x!!, y!!)
     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 16f))
   }
   /**

@@ -46,7 +46,7 @@ class RailAdapter(private val contacts: ArrayList<Railss>) : RecyclerView.Adapte
      */
     override fun getItemViewType(position: Int): Int = position
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.railrow, viewGroup, false)
         return ViewHolder(view)
     }
@@ -182,13 +182,13 @@ class RailAdapter(private val contacts: ArrayList<Railss>) : RecyclerView.Adapte
         val runo: TextView
 
         init {
-            bg = v.findViewById<View>(R.id.bg) as LinearLayout
-            yours = v.findViewById<View>(R.id.yours) as LinearLayout
-            carid = v.findViewById<View>(R.id.carid) as TextView
-            route = v.findViewById<View>(R.id.route) as TextView
-            dir = v.findViewById<View>(R.id.dir) as TextView
-            des = v.findViewById<View>(R.id.des) as TextView
-            runo = v.findViewById<View>(R.id.runo) as TextView
+            bg = v.findViewById(R.id.bg)
+            yours = v.findViewById(R.id.yours)
+            carid = v.findViewById(R.id.carid)
+            route = v.findViewById(R.id.route)
+            dir = v.findViewById(R.id.dir)
+            des = v.findViewById(R.id.des)
+            runo = v.findViewById(R.id.runo)
         }
     }
 
